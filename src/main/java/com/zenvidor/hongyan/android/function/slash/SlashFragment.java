@@ -16,7 +16,7 @@ public class SlashFragment extends Fragment {
 
     private ImageView bgImage;
 
-    private int bgResId;
+    private int bgResId = R.drawable.slash_bg;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,8 +29,6 @@ public class SlashFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bgImage = (ImageView) view.findViewById(R.id.iv_bg);
-        // bgResId is never assigned in this class, so it stays 0 unless set elsewhere, and loading
-        // resource 0 throws.
         bgImage.setImageDrawable(getContext().getResources().getDrawable(bgResId));
     }
 }

@@ -25,9 +25,9 @@ import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.account.login.UserLoginActivity;
 import com.zenvidor.hongyan.android.function.account.register.QRegisterActivity;
 import com.zenvidor.hongyan.android.function.webview.WebviewActivity;
-import com.zenvidor.hongyan.android.utils.ActivityUtils;
-import com.zenvidor.hongyan.android.utils.network.ApiCallbacks;
-import com.zenvidor.hongyan.android.utils.network.RequestError;
+import com.zenvidor.hongyan.android.utils.ToastUtils;
+import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
+import com.zenvidor.hongyan.android.utils.http.RequestError;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -118,13 +118,13 @@ public class SplashLoginFragment extends Fragment {
 
             // token无效和连接失败提示一样
             if (!hasTokenError) {
-                ActivityUtils.showToast(getString(R.string.user_login_failure));
+                ToastUtils.show(getString(R.string.user_login_failure));
 
             }
             // Shows the failure toast on the final retry, where the count is exactly 2, even
             // though hasTokenError is already true.
             if (tokenErrorCount == 2) {
-                ActivityUtils.showToast(getString(R.string.user_login_failure));
+                ToastUtils.show(getString(R.string.user_login_failure));
 
 
             }
@@ -213,7 +213,7 @@ public class SplashLoginFragment extends Fragment {
             public void onFailure(RequestError requestError) {
             }
         });
-        request.send();
+        request.execute();
     }
 
     @Override

@@ -1,0 +1,57 @@
+package com.zenvidor.hongyan.android.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The application: the app-wide context, UI-thread posting, the event bus and the image loader.
+ */
+public class sfApplication extends Application {
+    private static sfApplication instance;
+    private static Handler uiHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        uiHandler = new Handler(Looper.getMainLooper());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    public static sfApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    /**
+     * Runs the task on the UI thread.
+     */
+    public static void post(Runnable task) {
+        uiHandler.post(task);
+    }
+
+    /**
+     * Posts the event to the subscribers on the event bus.
+     */
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+
+    public static void register(Object subscriber) {
+        EventBus.getDefault().register(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+}

@@ -1,0 +1,50 @@
+package com.zenvidor.hongyan.android.function.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.zenvidor.hongyan.android.application.sfApplication;
+
+/**
+ * The signed-in account and the login state, kept in the "account" preferences so they outlive
+ * the process.
+ */
+public class AccountManager {
+    private static final AccountManager instance = new AccountManager();
+    private static final String KEY_ACCOUNT = "account_info";
+    private static final String KEY_LOGIN = "login_state";
+
+    public static AccountManager getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences preferences() {
+        return sfApplication.getContext().getSharedPreferences("account", Context.MODE_PRIVATE);
+    }
+
+    public AccountInfo getAccountInfo() {
+        return new Gson().fromJson(preferences().getString(KEY_ACCOUNT, "{}"), AccountInfo.class);
+    }
+
+    public void setAccountInfo(AccountInfo info) {
+        preferences().edit().putString(KEY_ACCOUNT, new Gson().toJson(info)).commit();
+    }
+
+    /**
+     * This is the user client unless the stored account is a beauty's (role other than 0).
+     */
+    public boolean isUserClient() {
+        return getAccountInfo().getRole() == 0;
+    }
+
+    public void setRongToken(String token) {
+        AccountInfo info = getAccountInfo();
+        info.setRong_token(token);
+        setAccountInfo(info);
+    }
+
+    public void setLoginState(boolean login) {
+        preferences().edit().putBoolean(KEY_LOGIN, login).commit();
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenvidor.hongyan.android.log;
+
+import android.util.Log;
+
+/**
+ * The app's log.
+ */
+public class Logger {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
