@@ -6,6 +6,7 @@
  */
 package apiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +32,7 @@ import io.rong.cloud.ImCloud;
 
 public final class ApiServer {
     public static final String DATA_FILE = "stubs/apiserver/api-data.json";
+    private static final int PAGE_SIZE = 10;
     private static ApiServer running;
 
     private final HttpServer server;
@@ -63,6 +65,11 @@ public final class ApiServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         calls.clear();
+    }
+
+    public void stop() {
+        server.stop(0);
+        running = null;
     }
 
     public List<String> calls() {
@@ -99,6 +106,22 @@ public final class ApiServer {
                 JsonObject token = new JsonObject();
                 token.addProperty("rong_token", ImCloud.issueToken(params.get("uid")));
                 return ok(token);
+            case "config":
+                return ok(data.get("config"));
+            case "room/list":
+                return ok(listOf(data.getAsJsonArray("rooms")));
+            case "msgbroadcast":
+                JsonArray newer = new JsonArray();
+                int time = Integer.parseInt(params.getOrDefault("time", "0"));
+                for (JsonElement msg : data.getAsJsonArray("broadcasts")) {
+                    if (msg.getAsJsonObject().get("time").getAsInt() > time) {
+                        newer.add(msg);
+                    }
+                }
+                return ok(listOf(newer));
+            case "beauty_listsV2":
+            case "beauty_lists_adsh":
+                return beautyPage(Integer.parseInt(params.getOrDefault("page", "1")), "1".equals(params.get("tag_type")));
             default:
                 return error(404, "no such endpoint: " + endpoint);
         }
@@ -118,6 +141,32 @@ public final class ApiServer {
             }
         }
         return error(1001, "账号或密码错误");
+    }
+
+    /** Pages of PAGE_SIZE beauties, only the verified ones when asked. */
+    private JsonObject beautyPage(int page, boolean verifiedOnly) {
+        JsonArray all = new JsonArray();
+        for (JsonElement beauty : data.getAsJsonArray("beauties")) {
+            if (!verifiedOnly || beauty.getAsJsonObject().get("verified").getAsInt() == 1) {
+                all.add(beauty);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject pageObject = listOf(list);
+        pageObject.addProperty("current_page", page);
+        pageObject.addProperty("last_page", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        JsonObject answer = new JsonObject();
+        answer.add("page", pageObject);
+        return ok(answer);
+    }
+
+    private static JsonObject listOf(JsonArray list) {
+        JsonObject object = new JsonObject();
+        object.add("list", list);
+        return object;
     }
 
     private JsonObject account(String uid) {

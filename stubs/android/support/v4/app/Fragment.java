@@ -17,8 +17,10 @@ public class Fragment {
 
     int state = INITIALIZING;
     int containerId;
+    ViewGroup container;
+    boolean hidden;
     FragmentActivity activity;
-    FragmentManager manager;
+    private FragmentManager childManager;
     private View view;
     private Bundle arguments;
 
@@ -60,6 +62,20 @@ public class Fragment {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+    }
+
+    public final boolean isHidden() {
+        return hidden;
+    }
+
+    public final FragmentManager getChildFragmentManager() {
+        if (childManager == null) {
+            childManager = new FragmentManager(this);
+        }
+        return childManager;
     }
 
     public final FragmentActivity getActivity() {
@@ -111,6 +127,9 @@ public class Fragment {
                     onCreate(null);
                     view = onCreateView(LayoutInflater.from(activity), container, null);
                     if (view != null) {
+                        if (hidden) {
+                            view.setVisibility(View.GONE);
+                        }
                         if (container != null) {
                             container.addView(view);
                         }
@@ -126,8 +145,14 @@ public class Fragment {
                     break;
             }
             state++;
+            if (childManager != null) {
+                childManager.dispatch(state);
+            }
         }
         while (state > target) {
+            if (childManager != null) {
+                childManager.dispatch(state - 1);
+            }
             switch (state) {
                 case RESUMED:
                     onPause();

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the Android Support Library's FragmentManager: holds an activity's fragments and
- * brings each one to the activity's lifecycle state.
+ * Stand-in for the Android Support Library's FragmentManager: holds the fragments of an activity
+ * (or of a parent fragment) and brings each one to its host's lifecycle state.
  */
 package android.support.v4.app;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,11 +12,18 @@ import java.util.List;
 
 public class FragmentManager {
     private final FragmentActivity activity;
+    private final Fragment parent;
     private final List<Fragment> fragments = new ArrayList<>();
     private int state = Fragment.INITIALIZING;
 
     FragmentManager(FragmentActivity activity) {
         this.activity = activity;
+        this.parent = null;
+    }
+
+    FragmentManager(Fragment parent) {
+        this.activity = null;
+        this.parent = parent;
     }
 
     public FragmentTransaction beginTransaction() {
@@ -26,12 +34,24 @@ public class FragmentManager {
         return fragments;
     }
 
-    void add(int containerId, Fragment fragment) {
-        fragment.activity = activity;
-        fragment.manager = this;
+    /** Adds the fragment into the container view, or into the host's view with that id. */
+    void add(ViewGroup container, int containerId, Fragment fragment) {
+        fragment.activity = parent == null ? activity : parent.activity;
+        fragment.container = container;
         fragment.containerId = containerId;
         fragments.add(fragment);
         fragment.moveToState(state, container(fragment));
+    }
+
+    void setHidden(Fragment fragment, boolean hidden) {
+        if (fragment.hidden == hidden) {
+            return;
+        }
+        fragment.hidden = hidden;
+        if (fragment.getView() != null) {
+            fragment.getView().setVisibility(hidden ? View.GONE : View.VISIBLE);
+        }
+        fragment.onHiddenChanged(hidden);
     }
 
     void dispatch(int newState) {
@@ -45,6 +65,10 @@ public class FragmentManager {
     }
 
     private ViewGroup container(Fragment fragment) {
-        return fragment.containerId == 0 ? null : (ViewGroup) activity.findViewById(fragment.containerId);
+        if (fragment.container != null || fragment.containerId == 0) {
+            return fragment.container;
+        }
+        View host = parent == null ? activity.getWindow().getDecorView() : parent.getView();
+        return host == null ? null : (ViewGroup) host.findViewById(fragment.containerId);
     }
 }

@@ -16,12 +16,17 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(final int containerViewId, final Fragment fragment) {
-        operations.add(new Runnable() {
-            @Override
-            public void run() {
-                manager.add(containerViewId, fragment);
-            }
-        });
+        operations.add(() -> manager.add(null, containerViewId, fragment));
+        return this;
+    }
+
+    public FragmentTransaction hide(final Fragment fragment) {
+        operations.add(() -> manager.setHidden(fragment, true));
+        return this;
+    }
+
+    public FragmentTransaction show(final Fragment fragment) {
+        operations.add(() -> manager.setHidden(fragment, false));
         return this;
     }
 

@@ -4,9 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zenvidor.hongyan.android.function.account.AccountInfo;
+import com.zenvidor.hongyan.android.function.account.AccountManager;
 
 import com.zenvidor.hongyan.android.common.ApiUrl;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -18,6 +27,28 @@ public final class TestSupport {
 
     public static ApiServer startServer() throws Exception {
         return ApiServer.start(ApiUrl.getUrl(""));
+    }
+
+    /** Keeps an account as the login screen does and marks it logged in. */
+    public static void logIn(String accountJson) {
+        AccountManager.getInstance().setAccountInfo(new Gson().fromJson(accountJson, AccountInfo.class));
+        AccountManager.getInstance().setLoginState(true);
+    }
+
+    /** The texts of the shown text views under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
     }
 
     /** Runs the main looper until the condition holds (requests answer on a background thread). */

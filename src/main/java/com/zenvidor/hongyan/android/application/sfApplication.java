@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenvidor.hongyan.android.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -22,7 +24,13 @@ public class sfApplication extends Application {
         super.onCreate();
         instance = this;
         uiHandler = new Handler(Looper.getMainLooper());
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        DisplayImageOptions placeholders = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_header)
+                .showImageForEmptyUri(R.drawable.default_header)
+                .showImageOnFail(R.drawable.default_header)
+                .build();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(placeholders).build());
     }
 
     public static sfApplication getInstance() {

@@ -30,6 +30,14 @@ public class DataManager {
         return editor;
     }
 
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        getEditor().putInt(key, value);
+    }
+
     public void commit() {
         getEditor().commit();
     }

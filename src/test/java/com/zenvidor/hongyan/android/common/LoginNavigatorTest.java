@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.Gson;
-import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.application.RongConnectionStatusListener;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.account.AccountInfo;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.account.login.BeautyLoginActivity;
 import com.zenvidor.hongyan.android.function.account.login.UserLoginActivity;
+import com.zenvidor.hongyan.android.function.account.register.QRegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +31,9 @@ public class LoginNavigatorTest {
 
     private String loginOpenedAfterKickFor(int role) {
         AccountManager.getInstance().setAccountInfo(new Gson().fromJson("{\"uid\":\"1\",\"role\":" + role + "}", AccountInfo.class));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QRegisterActivity open = Robolectric.buildActivity(QRegisterActivity.class).setup().get();
         new RongConnectionStatusListener(sfApplication.getInstance()).onChanged(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
-        assertTrue(main.isFinishing());
+        assertTrue(open.isFinishing());
         return shadowOf(sfApplication.getInstance()).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -9,6 +9,7 @@ public class AccountInfo {
     private String header;
     private int role;
     private String rong_token;
+    private int audit;
 
     public String getUid() {
         return uid;
@@ -28,6 +29,10 @@ public class AccountInfo {
 
     public String getRong_token() {
         return rong_token;
+    }
+
+    public int getAudit() {
+        return audit;
     }
 
     public void setRong_token(String rong_token) {

@@ -47,4 +47,15 @@ public class AccountManager {
     public void setLoginState(boolean login) {
         preferences().edit().putBoolean(KEY_LOGIN, login).commit();
     }
+
+    public boolean isLogin() {
+        return preferences().getBoolean(KEY_LOGIN, false);
+    }
+
+    /**
+     * The app-store review mode, which the login answer turns on for the account.
+     */
+    public boolean isAuditMode() {
+        return getAccountInfo().getAudit() == 1;
+    }
 }

@@ -159,7 +159,7 @@ public class BeautyListLoader implements Callback<List<BeautyItemBean>> {
         }
 
         public void fetch() {
-            if (!request.isLoading()) {
+            if (!request.isRunning()) {
                 Logger.debug("RequestWrapper", "request");
                 request.reload();
             }
@@ -231,7 +231,7 @@ public class BeautyListLoader implements Callback<List<BeautyItemBean>> {
 
         @Override
         public void onFinish() {
-            if (AccountManager.getInstance().isLoggedIn()) {
+            if (AccountManager.getInstance().isLogin()) {
                 primaryRequest.fetch();
                 altRequest.fetch();
                 refreshTimer.start();

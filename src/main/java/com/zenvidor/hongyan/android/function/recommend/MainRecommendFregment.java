@@ -16,14 +16,13 @@ import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.common.ConfigManager;
 import com.zenvidor.hongyan.android.component.PagerSlidingTabStrip;
-import com.zenvidor.hongyan.android.display.SizeUtil;
 import com.zenvidor.hongyan.android.function.buy.PurchaseActivity;
-import com.zenvidor.hongyan.android.function.find.NestedFindFragment;
 import com.zenvidor.hongyan.android.function.search.SearchActivity;
+import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.view.SimpleActionBar;
 import com.statistics.agent.StatsAgent;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -137,7 +136,7 @@ public class MainRecommendFregment extends BaseFragment {
         ViewGroup.LayoutParams lp = bff.getLayoutParams();
         // Widens the back icon to 58dp so the VIP recommend drawable fits where the back arrow
         // was.
-        lp.width = SizeUtil.dp(58);
+        lp.width = DensityUtils.dp2px(58);
         bff.setLayoutParams(lp);
         actionBar.setBackIcon(R.drawable.icon_vip_recommend);
         actionBar.setOnBackClickListener(new View.OnClickListener() {
@@ -201,7 +200,7 @@ public class MainRecommendFregment extends BaseFragment {
                 if (position == 0) {
                     fragment = new RecommendationFragment();
                 } else if (position == 1) {
-                    fragment = new NestedFindFragment();
+                    fragment = new RankFragment();
                 }
                 fragmentCache.append(position, fragment);
             }

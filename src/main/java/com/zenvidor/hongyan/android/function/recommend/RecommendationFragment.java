@@ -147,7 +147,7 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
             @Override
             public int getSpanSize(int position) {
                 int spanSize;
-                switch (adapter.getItemType(position)) {
+                switch (adapter.getItemViewType(position)) {
                     case 0:
                         spanSize = 1;
                         break;
@@ -183,7 +183,7 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
         });
         // The broadcast text is fixed to the screen width minus 51dp; for example, 1080 px at a
         // density of 3 gives 1080 - 153 = 927 px.
-        int maxWidth = getResources().getDisplayMetrics().widthPixels - DensityUtils.dp(51.0F);
+        int maxWidth = getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(51.0F);
         msgTextView.setMaxViewWidth(maxWidth);
         msgTextView.setMinWidth(maxWidth);
 
@@ -213,7 +213,7 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
     private View msgLayout;
 
     public void onEventMainThread(RecomdAskAdapterNotifyChangeEvent event) {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private boolean isScrollStopped = true;
@@ -274,7 +274,7 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
         // Stops overlapping requests when a retry and a scroll end trigger at the same time.
         if (!headlineLoader.isRunning()) {
             Logger.debug("dza", "===requestHeadlineData get===");
-            headlineLoader.request();
+            headlineLoader.execute();
         }
     }
 
@@ -391,7 +391,7 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
                     } else {
                         // When logged out, only even adapter positions get a left inset, so paired
                         // grid cells do not double the gap between them.
-                        if (((RecyclerView.LayoutParams) view.getLayoutParams()).f() % 2 == 0) {
+                        if (((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition() % 2 == 0) {
                             outRect.left = spacing;
                         }
                     }
@@ -412,8 +412,8 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.b(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             int childCount = parent.getChildCount();
 
             int left = parent.getPaddingLeft();

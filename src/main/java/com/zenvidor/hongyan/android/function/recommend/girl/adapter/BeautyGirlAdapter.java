@@ -28,8 +28,8 @@ import com.zenvidor.hongyan.android.function.recommend.room.RecommendRoomsView;
 import com.zenvidor.hongyan.android.function.recommend.view.RecommendationTopPartView;
 import com.zenvidor.hongyan.android.utils.BeautyLevelUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
-import com.zenvidor.hongyan.android.utils.image.ImageLoader;
 import com.joooonho.SelectableRoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((BeautyItemHolder) holder).nicknameText.setCompoundDrawables(drawable, null, null, null);
                 ((BeautyItemHolder) holder).nicknameText.setText(beautyBean.getNickname());
                 ((BeautyItemHolder) holder).nicknameText.setTag(beautyBean.getNickname());
-                ImageLoader.getInstance().display(beautyBean.getHeader_url(), ((BeautyItemHolder) holder).icon);
+                ImageLoader.getInstance().displayImage(beautyBean.getHeader_url(), ((BeautyItemHolder) holder).icon);
                 // Busy status 0 through 3 selects the label. Any other value leaves the recycled
                 // view's previous visibility and text in place.
                 if (!hideStatus)
@@ -288,13 +288,13 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         if (holder instanceof ShortCutHolder) {
             ((ShortCutHolder) holder).hide();
         }
@@ -374,8 +374,8 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * An error is shown for 3 s, after which the handler resets the state to STATE_NORMAL and
-     * refreshes. Any other state clears a pending reset and refreshes at once.
+     * Every state refreshes at once and clears a pending reset; an error is shown for 3 s, after
+     * which the handler resets the state to STATE_NORMAL and refreshes.
      */
     public void setLoadState(int mode) {
         this.loadState = mode;
@@ -386,9 +386,8 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (mode == STATE_ERROR) {
             refreshHandler
                     .sendEmptyMessageDelayed(FLAG_REFRESH_COMPLETE, 3000);
-        } else {
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.zenvidor.hongyan.android.function.recommend;
+
+/**
+ * Asks the recommend tab to show its ranking page.
+ */
+public class ShowRankTabEvent {
+}

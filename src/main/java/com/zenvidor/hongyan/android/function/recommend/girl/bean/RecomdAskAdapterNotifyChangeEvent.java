@@ -1,0 +1,7 @@
+package com.zenvidor.hongyan.android.function.recommend.girl.bean;
+
+/**
+ * Asks the recommend list to redraw its rows.
+ */
+public class RecomdAskAdapterNotifyChangeEvent {
+}
