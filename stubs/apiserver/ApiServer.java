@@ -108,6 +108,10 @@ public final class ApiServer {
                 return ok(token);
             case "config":
                 return ok(data.get("config"));
+            case "rank/starbeauty":
+                return ok(listOf(data.getAsJsonArray("star_beauty_rank")));
+            case "rank/tuhao":
+                return ok(listOf(data.getAsJsonArray("tuhao_rank")));
             case "room/list":
                 return ok(listOf(data.getAsJsonArray("rooms")));
             case "msgbroadcast":
