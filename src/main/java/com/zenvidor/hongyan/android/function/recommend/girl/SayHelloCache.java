@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.CommonKeys;
-import com.zenvidor.hongyan.android.storage.DataManager;
+import com.zenvidor.hongyan.android.data.DataManager;
 import com.zenvidor.hongyan.android.db.BeautyDbHelper;
 import com.zenvidor.hongyan.android.db.DbHandler;
 import com.zenvidor.hongyan.android.db.DbManager;
@@ -106,7 +106,7 @@ public class SayHelloCache {
      * marked loaded and the pending uids are still flushed.
      */
     private void loadFromDatabase() {
-        String uid = AccountManager.getInstance().getUser().getUid();
+        String uid = AccountManager.getInstance().getAccountInfo().getUid();
         if (!TextUtils.isEmpty(uid)){
             Cursor cursor = database.getReadableDatabase().query(BeautyDbHelper.SAY_HELLO_TABLE, null, "uid=?", new String[] {uid}, null, null, null);
 
@@ -137,7 +137,7 @@ public class SayHelloCache {
         // Checked again on the UI thread, because clearing or replacing the callback before the
         // post runs must not cause a null call.
         if (readyCallback != null) {
-            sfApplication.runOnUiThread(new Runnable() {
+            sfApplication.post(new Runnable() {
                 @Override
                 public void run() {
                     if (readyCallback != null) {
@@ -189,7 +189,7 @@ public class SayHelloCache {
                 SQLiteDatabase db = database.getWritableDatabase();
                 db.beginTransaction();
 
-                String uid = AccountManager.getInstance().getUser().getUid();
+                String uid = AccountManager.getInstance().getAccountInfo().getUid();
                 for (String beautyUid : uids) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("uid", uid);
