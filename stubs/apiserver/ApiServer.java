@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -55,9 +56,27 @@ public final class ApiServer {
 
     private ApiServer(URI uri) throws IOException {
         basePath = uri.getPath();
-        server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        server = bind(new InetSocketAddress(uri.getHost(), uri.getPort()));
         server.createContext(basePath, this::handle);
         server.start();
+    }
+
+    /** Binds the port, waiting while another run on this machine holds it. */
+    private static HttpServer bind(InetSocketAddress address) throws IOException {
+        for (long end = System.currentTimeMillis() + 900_000; ; ) {
+            try {
+                return HttpServer.create(address, 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     private synchronized void reset() throws IOException {
