@@ -122,6 +122,10 @@ public final class ApiServer {
             case "beauty_listsV2":
             case "beauty_lists_adsh":
                 return beautyPage(Integer.parseInt(params.getOrDefault("page", "1")), "1".equals(params.get("tag_type")));
+            case "live/hottags":
+                return ok(listOf(data.getAsJsonArray("hot_tags")));
+            case "live/beauty":
+                return liveBeauty(params.getOrDefault("tag_id", "0"), Integer.parseInt(params.getOrDefault("pos", "0")));
             default:
                 return error(404, "no such endpoint: " + endpoint);
         }
@@ -161,6 +165,16 @@ public final class ApiServer {
         JsonObject answer = new JsonObject();
         answer.add("page", pageObject);
         return ok(answer);
+    }
+
+    /** The pos-th live beauty under the tag ("0": all), or an empty object when there is none. */
+    private JsonObject liveBeauty(String tagId, int pos) {
+        for (JsonElement beauty : data.getAsJsonArray("live")) {
+            if ((tagId.equals("0") || beauty.getAsJsonObject().get("tag").getAsString().equals(tagId)) && pos-- == 0) {
+                return ok(beauty);
+            }
+        }
+        return ok(new JsonObject());
     }
 
     private static JsonObject listOf(JsonArray list) {

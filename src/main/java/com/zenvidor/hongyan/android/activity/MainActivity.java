@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.bean.TabSwitchEvent;
+import com.zenvidor.hongyan.android.function.live.LiveChatFragment;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
 
@@ -89,10 +90,18 @@ public class MainActivity extends IActivity {
         }
     }
 
+    /**
+     * The live tab became the shown tab; the main screen has nothing of its own to change for it.
+     */
+    public void onLiveVisible() {
+    }
+
     private BaseFragment createTab(int index) {
         switch (index) {
             case 0:
                 return new MainRecommendFregment();
+            case 1:
+                return new LiveChatFragment();
             case ROOM_TAB_INDEX:
                 return new RoomListFragment();
             default:

@@ -10,6 +10,7 @@ public class AccountInfo {
     private int role;
     private String rong_token;
     private int audit;
+    private int free_chat_count;
 
     public String getUid() {
         return uid;
@@ -33,6 +34,10 @@ public class AccountInfo {
 
     public int getAudit() {
         return audit;
+    }
+
+    public int getFree_chat_count() {
+        return free_chat_count;
     }
 
     public void setRong_token(String rong_token) {

@@ -58,4 +58,11 @@ public class AccountManager {
     public boolean isAuditMode() {
         return getAccountInfo().getAudit() == 1;
     }
+
+    /**
+     * The free calls the account has left.
+     */
+    public int getFreeChatCount() {
+        return getAccountInfo().getFree_chat_count();
+    }
 }

@@ -84,7 +84,7 @@ public class LiveChatFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataManager = DataManager.getInstance(sfApplication.getAppContext());
+        dataManager = DataManager.getInstance(sfApplication.getContext());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class LiveChatFragment extends BaseFragment {
         }
         menuHelpView.setOnClickListener(toggleTipsListener);
         headerView = (HeaderView) rootView.findViewById(R.id.iv_icon);
-        headerView.setHeaderUrl(AccountManager.getInstance().getUserInfo().getHeader());
+        headerView.setHeaderUrl(AccountManager.getInstance().getAccountInfo().getHeader());
         initTagFlow();
     }
 
@@ -198,7 +198,7 @@ public class LiveChatFragment extends BaseFragment {
             });
         }
         if (!tagRequest.isRunning()) {
-            tagRequest.start();
+            tagRequest.execute();
         }
     }
 
@@ -208,7 +208,7 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     @Override
-    public void onInvisible() {
+    public void onFragmentHide() {
         // Leaving the tab stops rather than pauses, then releases each view.
         hideContent(firstContent, false);
         hideContent(secondContent, false);
@@ -219,14 +219,14 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisible() {
+    public void onFragmentShow() {
         showContent(firstContent);
         showContent(secondContent);
         showContent(thirdContent);
         requestTags();
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (headerView != null) {
-            headerView.setHeaderUrl(AccountManager.getInstance().getUserInfo().getHeader());
+            headerView.setHeaderUrl(AccountManager.getInstance().getAccountInfo().getHeader());
         }
         isShowing = true;
         Log.i("mzh", "liveFragment onVisible");
@@ -337,7 +337,7 @@ public class LiveChatFragment extends BaseFragment {
                 // A call starts only when the view holds a target id; the request code 36 is
                 // passed through to the launcher.
                 if (!CollectionUtils.isEmpty(((LiveContentView) v).getBeautyID())) {
-                    Logger.log("dza", "=============livecontent_1 delayclick===========");
+                    Logger.debug("dza", "=============livecontent_1 delayclick===========");
                     VoipBean voipBean = new VoipBean();
                     voipBean.setTarget_uid(((LiveContentView) v).getBeautyID());
                     voipBean.setChat_type(1);
