@@ -1,9 +1,12 @@
 package com.zenvidor.hongyan.android.utils;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
 
 /**
@@ -17,6 +20,15 @@ public class ActivityUtils {
 
     public static String getMetaString(String key) {
         return metaData().getString(key);
+    }
+
+    /**
+     * Opens the app's main screen over any screens above it.
+     */
+    public static void openLinkPage(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     private static Bundle metaData() {
