@@ -37,6 +37,7 @@ public final class ApiServer {
 
     private final HttpServer server;
     private final String basePath;
+    private final String baseUrl;
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private JsonObject data;
 
@@ -55,6 +56,7 @@ public final class ApiServer {
 
     private ApiServer(URI uri) throws IOException {
         basePath = uri.getPath();
+        baseUrl = uri.toString();
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext(basePath, this::handle);
         server.start();
@@ -119,6 +121,20 @@ public final class ApiServer {
                     }
                 }
                 return ok(listOf(newer));
+            case "vip/config":
+                return ok(data.get("vip_config"));
+            case "callcharge/msgs":
+                return ok(listOf(data.getAsJsonArray("callcharge_msgs")));
+            case "usercenterbaseV3":
+                JsonObject account = account(params.get("uid"));
+                if (account == null) {
+                    return error(1002, "用户不存在");
+                }
+                JsonObject center = account.deepCopy();
+                center.remove("password");
+                return ok(center);
+            case "pay/order":
+                return order(params);
             case "beauty_listsV2":
             case "beauty_lists_adsh":
                 return beautyPage(Integer.parseInt(params.getOrDefault("page", "1")), "1".equals(params.get("tag_type")));
@@ -141,6 +157,49 @@ public final class ApiServer {
             }
         }
         return error(1001, "账号或密码错误");
+    }
+
+    /** The data the answers come from; a test may change it before the app asks. */
+    public synchronized JsonObject data() {
+        return data;
+    }
+
+    /** Creates an unpaid order of the VIP plan (pay_type 1) or the coin price and answers its fields. */
+    private JsonObject order(Map<String, String> params) {
+        String method = params.get("pay_method");
+        JsonObject plan = null;
+        for (JsonElement element : data.getAsJsonObject("vip_config").getAsJsonArray("svip_config")) {
+            if (element.getAsJsonObject().get("index").getAsString().equals(params.get("vip_id"))) {
+                plan = element.getAsJsonObject();
+            }
+        }
+        if ("1".equals(params.get("pay_type")) && plan == null) {
+            return error(1003, "套餐不存在");
+        }
+        int money = plan != null ? plan.get("money").getAsInt() : Integer.parseInt(params.getOrDefault("price", "0"));
+        JsonArray orders = data.has("orders") ? data.getAsJsonArray("orders") : new JsonArray();
+        data.add("orders", orders);
+        String id = "HY" + (100001 + orders.size());
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", id);
+        order.addProperty("uid", params.get("uid"));
+        order.addProperty("pay_method", method);
+        order.addProperty("status", "unpaid");
+        order.addProperty("t_money_by_product", money);
+        order.addProperty("money", money * 100);
+        order.addProperty("productName", plan != null ? "VIP " + plan.get("title").getAsString() : money + "元金币");
+        order.addProperty("productDesc", "红颜会员");
+        order.addProperty("notify_url", baseUrl + "pay/notify");
+        order.addProperty("signatures", "out_trade_no=" + id + "&total_amount=" + money);
+        order.addProperty("prepayid", "wx" + id);
+        order.addProperty("token_id", "tk" + id);
+        order.addProperty("mweb_url", baseUrl + "h5/pay?order=" + id);
+        JsonObject mch = data.getAsJsonObject("pay_mch");
+        if (mch.has(method)) {
+            order.add("mch_name", mch.get(method));
+        }
+        orders.add(order);
+        return ok(order);
     }
 
     /** Pages of PAGE_SIZE beauties, only the verified ones when asked. */

@@ -4,6 +4,7 @@
  */
 package android.support.v4.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -25,6 +26,13 @@ public class Fragment {
     private Bundle arguments;
 
     public void onAttach(Context context) {
+        if (context instanceof Activity) {
+            onAttach((Activity) context);
+        }
+    }
+
+    /** The older form, called from onAttach(Context) with the host activity. */
+    public void onAttach(Activity activity) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +131,7 @@ public class Fragment {
         while (state < target) {
             switch (state) {
                 case INITIALIZING:
-                    onAttach(activity);
+                    onAttach((Context) activity);
                     onCreate(null);
                     view = onCreateView(LayoutInflater.from(activity), container, null);
                     if (view != null) {

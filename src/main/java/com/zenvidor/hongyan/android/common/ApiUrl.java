@@ -10,4 +10,11 @@ public class ApiUrl {
     public static String getUrl(String name) {
         return ActivityUtils.getMetaString("API_BASE_URL") + name;
     }
+
+    /**
+     * A web page of the app's site, served beside the API.
+     */
+    public static String getH5Url(String name) {
+        return ActivityUtils.getMetaString("API_BASE_URL") + "h5/" + name;
+    }
 }

@@ -10,6 +10,7 @@ public class AccountInfo {
     private int role;
     private String rong_token;
     private int audit;
+    private int vip;
 
     public String getUid() {
         return uid;
@@ -33,6 +34,14 @@ public class AccountInfo {
 
     public int getAudit() {
         return audit;
+    }
+
+    public boolean isVip() {
+        return vip == 1;
+    }
+
+    public void setVip(int vip) {
+        this.vip = vip;
     }
 
     public void setRong_token(String rong_token) {

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.common.ApiUrl;
+import com.zenvidor.hongyan.android.function.mine.UserCenterRequest;
+import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
+import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
 
 /**
  * The signed-in account and the login state, kept in the "account" preferences so they outlive
@@ -14,6 +18,7 @@ public class AccountManager {
     private static final AccountManager instance = new AccountManager();
     private static final String KEY_ACCOUNT = "account_info";
     private static final String KEY_LOGIN = "login_state";
+    private boolean needRefresh;
 
     public static AccountManager getInstance() {
         return instance;
@@ -57,5 +62,37 @@ public class AccountManager {
      */
     public boolean isAuditMode() {
         return getAccountInfo().getAudit() == 1;
+    }
+
+    /**
+     * Marks the account data as changed by a payment, to be loaded again where it is shown.
+     */
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    /**
+     * Loads the account's user center data again and keeps its VIP state.
+     */
+    public void refreshBalance() {
+        new UserCenterRequest(ApiUrl.getUrl("usercenterbaseV3"), null, new ApiCallbacks.Callback<UserBean>() {
+            @Override
+            public void onSuccess(UserBean user) {
+                AccountInfo info = getAccountInfo();
+                info.setVip(user.getVip());
+                setAccountInfo(info);
+                needRefresh = false;
+            }
+        }).execute();
+    }
+
+    /**
+     * After a coin payment: a paid one loads the balance again, an unpaid one keeps the shown one.
+     */
+    public void updateBalance(boolean paid) {
+        needRefresh = paid;
+        if (paid) {
+            refreshBalance();
+        }
     }
 }

@@ -96,7 +96,7 @@ public class PayOrderManager {
                     orderCallback.onFailure(error);
             }
         });
-        request.submit();
+        request.execute();
     }
 
     public void setDialogScene(int dialogScene) {

@@ -3,6 +3,7 @@ package com.zenvidor.hongyan.android.function.buy;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.IActivity;
@@ -22,6 +23,15 @@ public class PurchaseActivity extends IActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPlainPage(R.string.title_purchase);
+        int type = getIntent().getIntExtra("type", 0);
+        if (type != 0) {
+            showPlainPage(R.string.title_purchase);
+            return;
+        }
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.purchase_content);
+        setContentView(content);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.purchase_content, VipFragment.newInstance(type, getIntent().getIntExtra("scene", 0))).commit();
     }
 }

@@ -22,22 +22,23 @@ import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.common.ApiUrl;
 import com.zenvidor.hongyan.android.common.AppConstants;
 import com.zenvidor.hongyan.android.manager.CountdownManager;
-import com.zenvidor.hongyan.android.manager.LocalStore;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.buy.callcharge.CallChargeRequest;
 import com.zenvidor.hongyan.android.function.mine.UserCenterRequest;
 import com.zenvidor.hongyan.android.function.mine.bean.SvipRemain;
 import com.zenvidor.hongyan.android.function.mine.bean.UserBean;
 import com.zenvidor.hongyan.android.function.webview.WebviewActivity;
+import com.zenvidor.hongyan.android.storage.LocalStore;
 import com.zenvidor.hongyan.android.utils.CollectionUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
-import com.zenvidor.hongyan.android.utils.ImageLoader;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.http.ApiCallbacks.Callback;
 import com.zenvidor.hongyan.android.utils.http.RequestError;
 import com.zenvidor.hongyan.android.view.CustomAdaptiveHGridView;
 import com.zenvidor.hongyan.android.view.LockableHorizontalScrollView;
 import com.zenvidor.hongyan.android.view.ScrollForeverTextView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -174,7 +175,7 @@ public class VipFragment extends BaseFragment {
         checkStatusLayout = (LinearLayout) rootView.findViewById(R.id.ll_check_status);
         // In review mode the title, status row and privilege grid are hidden; the scrolling
         // messages are also kept hidden in showNextMessage.
-        if (AccountManager.getInstance().isReviewMode()) {
+        if (AccountManager.getInstance().isAuditMode()) {
             vipTitleLayout.setVisibility(View.GONE);
             checkStatusLayout.setVisibility(View.GONE);
             privilegeGrid.setVisibility(View.GONE);
@@ -206,7 +207,7 @@ public class VipFragment extends BaseFragment {
             @Override
             public void onFailure(RequestError error) {
                 loadingBar.setVisibility(View.GONE);
-                ToastUtils.show(error.getErrorMsg());
+                ToastUtils.show(error.getMessage());
             }
         });
         configRequest.execute();
@@ -214,7 +215,7 @@ public class VipFragment extends BaseFragment {
 
     private void loadUserInfo(){
         UserCenterRequest userCenterRequest = new UserCenterRequest(
-                ApiUrl.getApiUrl("usercenterbaseV3"),
+                ApiUrl.getUrl("usercenterbaseV3"),
                 null,
                 new Callback<UserBean>() {
                     @Override
@@ -226,7 +227,7 @@ public class VipFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(RequestError error) {
-                        ToastUtils.show(error.getErrorMsg());
+                        ToastUtils.show(error.getMessage());
                     }
                 }
         );
@@ -255,10 +256,10 @@ public class VipFragment extends BaseFragment {
         //有Banner时加载并按屏幕宽度缩放
         if (!CollectionUtils.isEmpty(this.vipConfig.getBanner())) {
             advertImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(this.vipConfig.getBanner(), advertImage, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.getInstance().loadImage(this.vipConfig.getBanner(), new SimpleImageLoadingListener() {
 
                 @Override
-                public void onLoaded(Bitmap bitmap, String url) {
+                public void onLoadingComplete(String url, View view, Bitmap bitmap) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         //计算高度和比例
                         int newHeight = getResources().getDisplayMetrics().widthPixels * bitmap.getHeight() / bitmap.getWidth();
@@ -275,7 +276,7 @@ public class VipFragment extends BaseFragment {
         if (this.vipConfig.getShowhuafei() == 1) {
             songhuafeiLayout.setVisibility(View.VISIBLE);
             //非VIP且有倒计时时显示倒计时
-            if(!AccountManager.getInstance().getAccount().isVip() && this.vipConfig.getBanner_countdown() > 0) {
+            if(!AccountManager.getInstance().getAccountInfo().isVip() && this.vipConfig.getBanner_countdown() > 0) {
                 //设置倒计时
                 CountdownManager.getInstance().setCountdown(this.vipConfig.getBanner_countdown());
                 CountdownManager.getInstance().start();
@@ -343,7 +344,7 @@ public class VipFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(RequestError error) {
-                                ToastUtils.show(error.getErrorMsg());
+                                ToastUtils.show(error.getMessage());
                             }
                         });
                         return;
@@ -397,7 +398,7 @@ public class VipFragment extends BaseFragment {
 
             @Override
             public void onFailure(RequestError error) {
-                ToastUtils.show(error.getErrorMsg());
+                ToastUtils.show(error.getMessage());
             }
         });
         request.execute();
@@ -406,7 +407,7 @@ public class VipFragment extends BaseFragment {
     private void showNextMessage() {
         // An empty or missing list, or review mode, hides the bar; the index wraps to 0 after the
         // last message, so the list is shown in a loop.
-        if (messages != null && messages.size() > 0 && !AccountManager.getInstance().isReviewMode()) {
+        if (messages != null && messages.size() > 0 && !AccountManager.getInstance().isAuditMode()) {
             msgLayout.setVisibility(View.VISIBLE);
             if (messageIndex >= messages.size())
                 messageIndex = 0;

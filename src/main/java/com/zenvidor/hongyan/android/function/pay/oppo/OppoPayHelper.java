@@ -42,9 +42,9 @@ public class OppoPayHelper {
                 } else if (payType == 0) {
                     // 刷新余额
                     AccountManager.getInstance().updateBalance(true);
-                    ToastUtils.showToast(R.string.tips_paysuccess);
+                    ToastUtils.show(R.string.tips_paysuccess);
                 } else {
-                    ToastUtils.showToast(R.string.tips_paysuccess);
+                    ToastUtils.show(R.string.tips_paysuccess);
                 }
             }
 
@@ -68,7 +68,7 @@ public class OppoPayHelper {
                     if (payType == 0) {
                         AccountManager.getInstance().updateBalance(false);
                     }
-                    ToastUtils.showToast(R.string.title_pay_cancel);
+                    ToastUtils.show(R.string.title_pay_cancel);
                 } else {
                     if (payType == 0) {
                         AccountManager.getInstance().updateBalance(false);
