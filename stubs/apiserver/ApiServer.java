@@ -84,12 +84,28 @@ public final class ApiServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         calls.add(endpoint + "?" + params);
+        if (endpoint.startsWith("download/")) {
+            send(exchange, "application/vnd.android.package-archive", apk());
+            return;
+        }
         JsonObject answer;
         synchronized (this) {
             answer = answer(endpoint, params);
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A file to download in place of the client's APK: 64 KB of a fixed pattern. */
+    private static byte[] apk() {
+        byte[] bytes = new byte[64 * 1024];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) i;
+        }
+        return bytes;
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -133,6 +149,10 @@ public final class ApiServer {
                 JsonObject center = account.deepCopy();
                 center.remove("password");
                 return ok(center);
+            case "app/version":
+                JsonObject version = data.getAsJsonObject("app_version").deepCopy();
+                version.addProperty("download", baseUrl + version.get("download").getAsString());
+                return ok(version);
             case "pay/order":
                 return order(params);
             case "beauty_listsV2":

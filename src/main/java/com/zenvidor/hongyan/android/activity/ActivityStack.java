@@ -34,4 +34,16 @@ public class ActivityStack {
             }
         }
     }
+
+    /**
+     * Finishes every open activity, which closes the app; clear also forgets them at once.
+     */
+    public void finishAll(boolean clear) {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            activity.finish();
+        }
+        if (clear) {
+            activities.clear();
+        }
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.common.VersionUpdater;
 import com.zenvidor.hongyan.android.common.bean.TabSwitchEvent;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
@@ -50,6 +51,7 @@ public class MainActivity extends IActivity {
         }
         sfApplication.register(this);
         switchTab(0);
+        new VersionUpdater(this);
     }
 
     @Override

@@ -18,6 +18,10 @@ import de.greenrobot.event.EventBus;
 public class sfApplication extends Application {
     private static sfApplication instance;
     private static Handler uiHandler;
+    /**
+     * Whether the update dialog shows only for a newer version code (false: for any version).
+     */
+    public static boolean compareVersionCode = true;
 
     @Override
     public void onCreate() {

@@ -19,7 +19,7 @@ import com.zenvidor.hongyan.android.function.mine.request.AppVersionRequest;
 import com.zenvidor.hongyan.android.utils.ActivityUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
-import com.zenvidor.hongyan.android.utils.net.NetworkUtils;
+import com.zenvidor.hongyan.android.utils.NetworkUtils;
 import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
 import com.zenvidor.hongyan.android.utils.http.RequestError;
 import com.zenvidor.hongyan.android.view.UpdateDialog;
@@ -95,12 +95,12 @@ public class VersionUpdater {
                     String url = appVersion.getDownload();
                     String name = activity.getString(R.string.app_name) + activity.getString(R.string.str_version_update);
                     if (!isCreateTask) {
-                        DownloadTask task = new DownloadTask(url, null, name, new File(ActivityUtils.getStorageDir(activity), "/download").getAbsolutePath(), url);
-                        task.setDownloadType("clientupdate");
+                        DownloadTask newTask = new DownloadTask(url, null, name, new File(ActivityUtils.getStorageDir(activity), "/download").getAbsolutePath(), url);
+                        newTask.setDownloadType("clientupdate");
                         Intent baseintent = new Intent();
                         baseintent.setPackage(activity.getPackageName());
                         baseintent.setAction("com.zenvidor.hongyan.android.downloader.clientupdate");
-                        baseintent.putExtra("data", task);
+                        baseintent.putExtra("data", newTask);
                         activity.startService(baseintent);
                     }
                     Intent intent = new Intent(activity, ClientUpdateActivity.class);

@@ -1,13 +1,18 @@
 package com.zenvidor.hongyan.android.utils;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.zenvidor.hongyan.android.application.sfApplication;
 
+import java.io.File;
+
 /**
- * Reads the application's meta-data from the manifest.
+ * Reads the application's meta-data and version; the app's storage and APK install.
  */
 public class ActivityUtils {
 
@@ -27,5 +32,32 @@ public class ActivityUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return new Bundle();
         }
+    }
+
+    public static int getVersionCode() {
+        try {
+            return sfApplication.getContext().getPackageManager().getPackageInfo(
+                    sfApplication.getContext().getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The app's own files on external storage, or internal ones where there is none.
+     */
+    public static File getStorageDir(Activity activity) {
+        File dir = activity.getExternalFilesDir(null);
+        return dir != null ? dir : activity.getFilesDir();
+    }
+
+    /**
+     * Hands the APK file to the system installer.
+     */
+    public static void installApk(Activity activity, String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
     }
 }
