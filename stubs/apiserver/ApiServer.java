@@ -38,6 +38,7 @@ public final class ApiServer {
 
     private final HttpServer server;
     private final String basePath;
+    private final String baseUrl;
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private JsonObject data;
 
@@ -56,6 +57,7 @@ public final class ApiServer {
 
     private ApiServer(URI uri) throws IOException {
         basePath = uri.getPath();
+        baseUrl = uri.toString();
         server = bind(new InetSocketAddress(uri.getHost(), uri.getPort()));
         server.createContext(basePath, this::handle);
         server.start();
@@ -101,12 +103,28 @@ public final class ApiServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         calls.add(endpoint + "?" + params);
+        if (endpoint.startsWith("download/")) {
+            send(exchange, "application/vnd.android.package-archive", apk());
+            return;
+        }
         JsonObject answer;
         synchronized (this) {
             answer = answer(endpoint, params);
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A file to download in place of the client's APK: 64 KB of a fixed pattern. */
+    private static byte[] apk() {
+        byte[] bytes = new byte[64 * 1024];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) i;
+        }
+        return bytes;
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -142,6 +160,24 @@ public final class ApiServer {
                     }
                 }
                 return ok(listOf(newer));
+            case "vip/config":
+                return ok(data.get("vip_config"));
+            case "callcharge/msgs":
+                return ok(listOf(data.getAsJsonArray("callcharge_msgs")));
+            case "usercenterbaseV3":
+                JsonObject account = account(params.get("uid"));
+                if (account == null) {
+                    return error(1002, "用户不存在");
+                }
+                JsonObject center = account.deepCopy();
+                center.remove("password");
+                return ok(center);
+            case "app/version":
+                JsonObject version = data.getAsJsonObject("app_version").deepCopy();
+                version.addProperty("download", baseUrl + version.get("download").getAsString());
+                return ok(version);
+            case "pay/order":
+                return order(params);
             case "beauty_listsV2":
             case "beauty_lists_adsh":
                 return beautyPage(Integer.parseInt(params.getOrDefault("page", "1")), "1".equals(params.get("tag_type")));
@@ -168,6 +204,49 @@ public final class ApiServer {
             }
         }
         return error(1001, "账号或密码错误");
+    }
+
+    /** The data the answers come from; a test may change it before the app asks. */
+    public synchronized JsonObject data() {
+        return data;
+    }
+
+    /** Creates an unpaid order of the VIP plan (pay_type 1) or the coin price and answers its fields. */
+    private JsonObject order(Map<String, String> params) {
+        String method = params.get("pay_method");
+        JsonObject plan = null;
+        for (JsonElement element : data.getAsJsonObject("vip_config").getAsJsonArray("svip_config")) {
+            if (element.getAsJsonObject().get("index").getAsString().equals(params.get("vip_id"))) {
+                plan = element.getAsJsonObject();
+            }
+        }
+        if ("1".equals(params.get("pay_type")) && plan == null) {
+            return error(1003, "套餐不存在");
+        }
+        int money = plan != null ? plan.get("money").getAsInt() : Integer.parseInt(params.getOrDefault("price", "0"));
+        JsonArray orders = data.has("orders") ? data.getAsJsonArray("orders") : new JsonArray();
+        data.add("orders", orders);
+        String id = "HY" + (100001 + orders.size());
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", id);
+        order.addProperty("uid", params.get("uid"));
+        order.addProperty("pay_method", method);
+        order.addProperty("status", "unpaid");
+        order.addProperty("t_money_by_product", money);
+        order.addProperty("money", money * 100);
+        order.addProperty("productName", plan != null ? "VIP " + plan.get("title").getAsString() : money + "元金币");
+        order.addProperty("productDesc", "红颜会员");
+        order.addProperty("notify_url", baseUrl + "pay/notify");
+        order.addProperty("signatures", "out_trade_no=" + id + "&total_amount=" + money);
+        order.addProperty("prepayid", "wx" + id);
+        order.addProperty("token_id", "tk" + id);
+        order.addProperty("mweb_url", baseUrl + "h5/pay?order=" + id);
+        JsonObject mch = data.getAsJsonObject("pay_mch");
+        if (mch.has(method)) {
+            order.add("mch_name", mch.get(method));
+        }
+        orders.add(order);
+        return ok(order);
     }
 
     /** Pages of PAGE_SIZE beauties, only the verified ones when asked. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.common.VersionUpdater;
 import com.zenvidor.hongyan.android.common.bean.TabSwitchEvent;
 import com.zenvidor.hongyan.android.function.live.LiveChatFragment;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
@@ -51,6 +52,7 @@ public class MainActivity extends IActivity {
         }
         sfApplication.register(this);
         switchTab(0);
+        new VersionUpdater(this);
     }
 
     @Override

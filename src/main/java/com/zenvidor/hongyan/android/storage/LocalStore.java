@@ -13,7 +13,7 @@ public class LocalStore {
     private final SharedPreferences preferences;
 
     private LocalStore(Context context) {
-        preferences = context.getSharedPreferences("local_store", Context.MODE_PRIVATE);
+        preferences = context.getApplicationContext().getSharedPreferences("local_store", Context.MODE_PRIVATE);
     }
 
     public static LocalStore getInstance(Context context) {
@@ -29,5 +29,16 @@ public class LocalStore {
      */
     public void putEntry(String key, CacheEntry entry) {
         putString(key, new Gson().toJson(entry));
+    }
+
+    /**
+     * The VIP plan chosen on the VIP page; -1 when none is chosen.
+     */
+    public int getSelectedIndex() {
+        return preferences.getInt("selected_index", -1);
+    }
+
+    public void setSelectedIndex(int index) {
+        preferences.edit().putInt("selected_index", index).apply();
     }
 }

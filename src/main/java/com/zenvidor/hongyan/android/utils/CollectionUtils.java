@@ -1,7 +1,7 @@
 package com.zenvidor.hongyan.android.utils;
 
 /**
- * Emptiness checks.
+ * Emptiness checks that accept null.
  */
 public class CollectionUtils {
 

@@ -11,6 +11,7 @@ public class AccountInfo {
     private String rong_token;
     private int audit;
     private int free_chat_count;
+    private int vip;
 
     public String getUid() {
         return uid;
@@ -38,6 +39,14 @@ public class AccountInfo {
 
     public int getFree_chat_count() {
         return free_chat_count;
+    }
+
+    public boolean isVip() {
+        return vip == 1;
+    }
+
+    public void setVip(int vip) {
+        this.vip = vip;
     }
 
     public void setRong_token(String rong_token) {
