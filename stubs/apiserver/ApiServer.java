@@ -38,6 +38,8 @@ public final class ApiServer {
     private final HttpServer server;
     private final String basePath;
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, String[]> uploadTokens = new TreeMap<>();
+    private final Map<String, byte[]> files = new TreeMap<>();
     private JsonObject data;
 
     /** Starts the server at the app's API base URL, or resets the one already running there. */
@@ -65,6 +67,8 @@ public final class ApiServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         calls.clear();
+        uploadTokens.clear();
+        files.clear();
     }
 
     public void stop() {
@@ -80,14 +84,20 @@ public final class ApiServer {
         String endpoint = exchange.getRequestURI().getPath().substring(basePath.length());
         Map<String, String> params = new TreeMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        calls.add(endpoint + "?" + params);
-        JsonObject answer;
-        synchronized (this) {
-            answer = answer(endpoint, params);
+        byte[] request = exchange.getRequestBody().readAllBytes();
+        if (!endpoint.equals("qiniu/upload")) {
+            parseForm(new String(request, StandardCharsets.UTF_8), params);
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        calls.add(endpoint + "?" + params);
+        byte[] body = files.get(endpoint);
+        if (body == null) {
+            JsonObject answer;
+            synchronized (this) {
+                answer = endpoint.equals("qiniu/upload") ? upload(params, request) : answer(endpoint, params);
+            }
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", files.containsKey(endpoint) ? "image/jpeg" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -122,9 +132,113 @@ public final class ApiServer {
             case "beauty_listsV2":
             case "beauty_lists_adsh":
                 return beautyPage(Integer.parseInt(params.getOrDefault("page", "1")), "1".equals(params.get("tag_type")));
+            case "usercenterbaseV3":
+                return profile(params.get("uid")) == null ? error(1002, "用户不存在") : ok(profile(params.get("uid")));
+            case "gift/list":
+                return ok(listOf(data.getAsJsonArray("gifts")));
+            case "user/signinlist":
+                return ok(data.get("signin"));
+            case "user/signin":
+                return signIn();
+            case "cfg/incomes":
+                return ok(listOf(data.getAsJsonArray("incomes")));
+            case "user/edit":
+                return edit(params);
+            case "deletephoto":
+                return deletePhoto(params.get("uid"), params.get("p_id"));
+            case "qiniu/photouptoken":
+            case "qiniu/headeruptoken":
+                return uploadToken(params.get("uid"), endpoint.startsWith("qiniu/photo") ? "photo" : "header");
             default:
                 return error(404, "no such endpoint: " + endpoint);
         }
+    }
+
+    private JsonObject profile(String uid) {
+        for (JsonElement element : data.getAsJsonArray("profiles")) {
+            if (element.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Marks today signed and answers today's gift; today can be signed once. */
+    private JsonObject signIn() {
+        JsonObject signin = data.getAsJsonObject("signin");
+        if (signin.get("is_checked").getAsInt() == 1) {
+            return error(1101, "今天已经签到过了");
+        }
+        signin.addProperty("is_checked", 1);
+        JsonObject today = signin.getAsJsonArray("details").get(signin.get("days").getAsInt() - 1).getAsJsonObject();
+        today.addProperty("gist_status", 2);
+        JsonObject prize = data.getAsJsonObject("signin_prize").deepCopy();
+        JsonArray gifts = new JsonArray();
+        gifts.add(today);
+        prize.add("gift", gifts);
+        return ok(prize);
+    }
+
+    private static final String[] EDITABLE = {"nickname", "job", "height", "income", "birthday", "age", "star", "province", "city"};
+
+    private JsonObject edit(Map<String, String> params) {
+        JsonObject profile = profile(params.get("uid"));
+        if (profile == null) {
+            return error(1002, "用户不存在");
+        }
+        for (String field : EDITABLE) {
+            if (params.containsKey(field)) {
+                profile.addProperty(field, params.get(field));
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private JsonObject deletePhoto(String uid, String photoId) {
+        JsonObject profile = profile(uid);
+        JsonArray photos = profile == null ? new JsonArray() : profile.getAsJsonArray("photos");
+        for (int i = 0; i < photos.size(); i++) {
+            if (photos.get(i).getAsJsonObject().get("p_id").getAsString().equals(photoId)) {
+                photos.remove(i);
+                return ok(new JsonObject());
+            }
+        }
+        return error(1201, "照片不存在");
+    }
+
+    private JsonObject uploadToken(String uid, String kind) {
+        if (profile(uid) == null) {
+            return error(1002, "用户不存在");
+        }
+        String token = kind + "-" + uid + "-" + (uploadTokens.size() + 1);
+        uploadTokens.put(token, new String[]{uid, kind});
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        return ok(answer);
+    }
+
+    /** Stores the file under file/<key> for a known token, then adds it as a photo or sets it as the header. */
+    private JsonObject upload(Map<String, String> params, byte[] content) {
+        String[] grant = uploadTokens.remove(params.getOrDefault("token", ""));
+        if (grant == null || content.length == 0) {
+            return error(1301, "上传凭证无效");
+        }
+        files.put("file/" + params.get("key"), content);
+        String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort()
+                + basePath + "file/" + params.get("key");
+        JsonObject profile = profile(grant[0]);
+        if (grant[1].equals("header")) {
+            profile.addProperty("header", url);
+        } else {
+            JsonArray photos = profile.getAsJsonArray("photos");
+            JsonObject photo = new JsonObject();
+            photo.addProperty("p_id", 100 + files.size());
+            photo.addProperty("verify_status", 0);
+            photo.addProperty("src", url);
+            photo.addProperty("src_lit", url);
+            photos.add(photo);
+        }
+        return ok(new JsonObject());
     }
 
     private JsonObject login(String account, String password) {

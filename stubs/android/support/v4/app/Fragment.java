@@ -19,6 +19,7 @@ public class Fragment {
     int containerId;
     ViewGroup container;
     boolean hidden;
+    private boolean detached;
     FragmentActivity activity;
     private FragmentManager childManager;
     private View view;
@@ -110,6 +111,15 @@ public class Fragment {
         return arguments;
     }
 
+    /** Kept for the API: the stand-in's activities are not recreated, so instances live on anyway. */
+    public void setRetainInstance(boolean retain) {
+    }
+
+    /** Whether the fragment has left its activity (it was detached after its destruction). */
+    public final boolean isDetached() {
+        return detached;
+    }
+
     public final boolean isAdded() {
         return activity != null;
     }
@@ -123,6 +133,7 @@ public class Fragment {
         while (state < target) {
             switch (state) {
                 case INITIALIZING:
+                    detached = false;
                     onAttach(activity);
                     onCreate(null);
                     view = onCreateView(LayoutInflater.from(activity), container, null);
@@ -168,6 +179,7 @@ public class Fragment {
                     view = null;
                     onDestroy();
                     onDetach();
+                    detached = true;
                     break;
             }
             state--;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.bean.TabSwitchEvent;
+import com.zenvidor.hongyan.android.function.mine.MineFragment;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
 
@@ -20,6 +21,7 @@ import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
  */
 public class MainActivity extends IActivity {
     public static final int ROOM_TAB_INDEX = 2;
+    public static final int MINE_TAB_INDEX = 4;
     private static final int[] TAB_TITLES = {R.string.tab_recommend, R.string.tab_live, R.string.tab_room,
             R.string.tab_message, R.string.tab_mine};
 
@@ -95,6 +97,8 @@ public class MainActivity extends IActivity {
                 return new MainRecommendFregment();
             case ROOM_TAB_INDEX:
                 return new RoomListFragment();
+            case MINE_TAB_INDEX:
+                return new MineFragment();
             default:
                 return PlainTabFragment.newInstance(TAB_TITLES[index]);
         }

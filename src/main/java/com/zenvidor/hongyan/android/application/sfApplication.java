@@ -1,11 +1,14 @@
 package com.zenvidor.hongyan.android.application;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.activity.ActivityStack;
+import com.zenvidor.hongyan.android.data.DataManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -18,12 +21,15 @@ import de.greenrobot.event.EventBus;
 public class sfApplication extends Application {
     private static sfApplication instance;
     private static Handler uiHandler;
+    /** The app's default preferences. */
+    public DataManager preferences;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         uiHandler = new Handler(Looper.getMainLooper());
+        preferences = DataManager.getInstance(this);
         DisplayImageOptions placeholders = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.default_header)
                 .showImageForEmptyUri(R.drawable.default_header)
@@ -61,5 +67,12 @@ public class sfApplication extends Application {
 
     public static void unregister(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);
+    }
+
+    /**
+     * Takes the activity off the ActivityStack.
+     */
+    public static void removeActivity(Activity activity) {
+        ActivityStack.getInstance().remove(activity);
     }
 }

@@ -38,6 +38,21 @@ public class AccountManager {
         return getAccountInfo().getRole() == 0;
     }
 
+    /** The account is a beauty's. */
+    public boolean isBeauty() {
+        return !isUserClient();
+    }
+
+    /** Keeps the star-beauty frame the user has won, for screens other than the mine tab. */
+    public void setStarBeautyFrame(int frame) {
+        preferences().edit().putInt("star_beauty_frame", frame).commit();
+    }
+
+    /** Keeps the star-beauty lamp the user has won. */
+    public void setStarBeautyWeideng(int weideng) {
+        preferences().edit().putInt("star_beauty_weideng", weideng).commit();
+    }
+
     public void setRongToken(String token) {
         AccountInfo info = getAccountInfo();
         info.setRong_token(token);

@@ -51,7 +51,6 @@ import com.zenvidor.hongyan.android.function.webview.WebviewActivity;
 import com.zenvidor.hongyan.android.utils.BeautyLevelUtils;
 import com.zenvidor.hongyan.android.utils.CollectionUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
-import com.zenvidor.hongyan.android.utils.ImageLoader;
 import com.zenvidor.hongyan.android.utils.NetworkUtils;
 import com.zenvidor.hongyan.android.utils.ServerUrls;
 import com.zenvidor.hongyan.android.utils.StringUtils;
@@ -62,6 +61,8 @@ import com.zenvidor.hongyan.android.view.BadgeView;
 import com.zenvidor.hongyan.android.view.MedalDialog;
 import com.zenvidor.hongyan.android.view.WearHeaderView;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.statistics.agent.StatsAgent;
 import com.google.gson.reflect.TypeToken;
 import com.joooonho.SelectableRoundedImageView;
 
@@ -168,7 +169,7 @@ public class MineFragment extends BaseFragment {
      * the network request.
      */
     public void loadUserInfo() {
-        if (!NetworkUtils.isNetworkAvailable(getActivity()) && AccountManager.getInstance().getAccount() != null) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity()) && AccountManager.getInstance().getAccountInfo() != null) {
             ToastUtils.show(R.string.network_unknow_error);
             // The cached profile is stored encoded, so it is decoded before Gson parses it. A
             // missing or unparsable cache leaves userBean null, and the branch below shows the
@@ -201,7 +202,7 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void onError(RequestError error) {
                     if (!isDetached()) {
-                        ToastUtils.show(error.getErrorMessage());
+                        ToastUtils.show(error.getMessage());
                     }
                 }
             });
@@ -210,13 +211,14 @@ public class MineFragment extends BaseFragment {
     }
 
     public void initViews(View view) {
-        titleBar.clearMenu();
-        titleBar.addMenu(getString(R.string.title_setting), R.id.menu_setting);
+        titleBar.clearMenus();
+        titleBar.addTextMenu(getString(R.string.title_setting), R.id.menu_setting);
+        titleBar.addTextMenu(getString(R.string.title_user_sign), R.id.menu_user_sign);
         titleBar.setOnMenuItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.menu_setting) {
-                    com.g.a.b_2.a(context, "my_setting");
+                    StatsAgent.onEvent(context, "my_setting");
                     Intent intent = new Intent(getActivity(), SettingActivity.class);
                     startActivity(intent);
                 } else if (v.getId() == R.id.menu_user_sign) {
@@ -424,7 +426,7 @@ public class MineFragment extends BaseFragment {
         headerView.setHeaderUrl(userBean.getHeader());
         headerView.setVipSize(DensityUtils.dp2px(28), DensityUtils.dp2px(17));
         headerView.setHeaderSize(DensityUtils.dp2px(40), DensityUtils.dp2px(40));
-        headerView.setWearGifts(userBean.getWear_gift_info(), false);
+        headerView.setWearGiftInfo(userBean.getWear_gift_info(), false);
         // The VIP mark is shown when either remaining months or remaining days is at least 1, e.g.
         // 0 months 3 days counts as VIP. A missing svip_remain means not VIP.
         if (user.getSvip_remain() != null) {
@@ -449,7 +451,7 @@ public class MineFragment extends BaseFragment {
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.g.a.b_2.a(context, "my_header");
+                StatsAgent.onEvent(context, "my_header");
                 Intent intent = new Intent(getActivity(), ImageDetailActivity.class);
                 intent.putExtra("url", userBean.getHeader());
                 startActivity(intent);
@@ -689,9 +691,9 @@ public class MineFragment extends BaseFragment {
                 if (userBean.getMedal().get(i).getId() != 3
                         && userBean.getMedal().get(i).getId() != 2) {
                     if (userBean.getMedal().get(i).getHave() == 1) {
-                        ImageLoader.displayImage(userBean.getMedal().get(i).getLight(), iv);
+                        ImageLoader.getInstance().displayImage(userBean.getMedal().get(i).getLight(), iv);
                     } else {
-                        ImageLoader.displayImage(userBean.getMedal().get(i).getDark(), iv);
+                        ImageLoader.getInstance().displayImage(userBean.getMedal().get(i).getDark(), iv);
                     }
                     iv.setTag(userBean.getMedal().get(i));
                     iv.setOnClickListener(new View.OnClickListener() {
@@ -791,18 +793,18 @@ public class MineFragment extends BaseFragment {
         public void onViewClick(View v) {
             switch (v.getId()) {
                 case R.id.rl_mine_ach:
-                    com.g.a.b_2.a(context, "my_chengjiu");
+                    StatsAgent.onEvent(context, "my_chengjiu");
                     Intent chengjiuIntent = new Intent(getActivity(), AchEditActivity.class);
                     chengjiuIntent.putExtra("chengjiu", userBean.getChengjiu());
                     startActivity(chengjiuIntent);
                     break;
                 case R.id.rl_mine_car:
-                    com.g.a.b_2.a(context, "my_cardAuth");
+                    StatsAgent.onEvent(context, "my_cardAuth");
                     Intent carAuthIntent = new Intent(getActivity(), CarAuthActivity.class);
                     startActivity(carAuthIntent);
                     break;
                 case R.id.rl_mine_id:
-                    com.g.a.b_2.a(context, "my_shenfenAuth");
+                    StatsAgent.onEvent(context, "my_shenfenAuth");
                     Intent certIntent = new Intent(getActivity(), IdAuthActivity.class);
                     startActivity(certIntent);
                     break;
@@ -820,12 +822,12 @@ public class MineFragment extends BaseFragment {
                     EditinfoActivity.start(getActivity(), userBean, false, false);
                     break;
                 case R.id.rl_mine_heroism:
-                    com.g.a.b_2.a(context, "my_haoqizhi");
+                    StatsAgent.onEvent(context, "my_haoqizhi");
                     Intent heroismIntent = new Intent(getActivity(), HeroismActivity.class);
                     startActivity(heroismIntent);
                     break;
                 case R.id.rl_mine_attention:
-                    com.g.a.b_2.a(context, "my_guanzhu");
+                    StatsAgent.onEvent(context, "my_guanzhu");
                     Intent followintent = new Intent(getActivity(), AttentListActivity.class);
                     followintent.putExtra("attent_num", userBean.getAttent_num());
                     followintent.putExtra("uid", userBean.getUid());
@@ -835,7 +837,7 @@ public class MineFragment extends BaseFragment {
                 // reset to 0 and committed, and a type 2 event tells any listening screen to hide
                 // its badge.
                 case R.id.rl_mine_fans:
-                    com.g.a.b_2.a(context, "my_fensi");
+                    StatsAgent.onEvent(context, "my_fensi");
                     if (fansBadge != null) {
                         fansBadge.hide();
                         sfApplication.getInstance().preferences.putInt("new_fans_num", 0);
@@ -851,7 +853,7 @@ public class MineFragment extends BaseFragment {
                     startActivity(fansintent);
                     break;
                 case R.id.rl_mine_vip:
-                    com.g.a.b_2.a(context, "my_goldvip");
+                    StatsAgent.onEvent(context, "my_goldvip");
                     // The VIP row and the hongyanbi row open the same purchase screen with
                     // different mode arguments.
                     PurchaseActivity.start(getActivity(), 0, 33);
@@ -869,12 +871,12 @@ public class MineFragment extends BaseFragment {
                     EditinfoActivity.start(getActivity(), userBean, false, false);
                     break;
                 case R.id.ly_invitefriend:
-                    com.g.a.b_2.a(context, "my_inviteFriend");
+                    StatsAgent.onEvent(context, "my_inviteFriend");
                     Intent invitefri = new Intent(getActivity(), InviteFriendActivity.class);
                     startActivity(invitefri);
                     break;
                 case R.id.ly_beahongyan:
-                    com.g.a.b_2.a(context, "my_inviteBeauty");
+                    StatsAgent.onEvent(context, "my_inviteBeauty");
                     JoinHongyanActivity.start(getActivity());
                     break;
                 // Both tag rows open the same selector, preloaded with the current like and talk
@@ -891,7 +893,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Reloads only while the fragment's root view is visible, so a hidden tab does not fetch on
-     * resume. It clears the stopped flag first so a later onFragmentShown does not fetch a second
+     * resume. It clears the stopped flag first so a later onFragmentShow does not fetch a second
      * time.
      */
     @Override
@@ -904,7 +906,7 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Marks that the screen left the foreground. Either onResume (if visible) or onFragmentShown
+     * Marks that the screen left the foreground. Either onResume (if visible) or onFragmentShow
      * consumes the flag to trigger one reload.
      */
     @Override
@@ -919,8 +921,8 @@ public class MineFragment extends BaseFragment {
      * does not trigger a request.
      */
     @Override
-    public void onFragmentShown() {
-        super.onFragmentShown();
+    public void onFragmentShow() {
+        super.onFragmentShow();
         // reload when shown again after the fragment was stopped
         if (stopped) {
             stopped = false;

@@ -20,7 +20,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.left = spacing;
         outRect.bottom = spacing;
         // items starting a row of four get no left spacing
-        if(parent.h(view)%4==0){
+        if(parent.getChildAdapterPosition(view)%4==0){
             outRect.left = 0;
         }
 

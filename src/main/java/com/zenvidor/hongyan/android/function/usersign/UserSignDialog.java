@@ -183,25 +183,25 @@ public class UserSignDialog extends BaseDialog {
         // Four columns here, matching the modulo 4 used in GridSpacingDecoration.
         GridLayoutManager manager = new GridLayoutManager(context, 4) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
 
         firstRecycler.setLayoutManager(manager);
         // The spacing is 5 dp converted to pixels.
-        firstRecycler.addItemDecoration(new GridSpacingDecoration(DensityUtils.toPx(5.0F)));
+        firstRecycler.addItemDecoration(new GridSpacingDecoration(DensityUtils.dp2px(5.0F)));
 
         // Three columns here, but the decoration still takes its first column from position modulo
         // 4.
         GridLayoutManager seconendManager = new GridLayoutManager(context, 3) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         secondRecycler.setLayoutManager(seconendManager);
-        secondRecycler.addItemDecoration(new GridSpacingDecoration(DensityUtils.toPx(5.0F)));
+        secondRecycler.addItemDecoration(new GridSpacingDecoration(DensityUtils.dp2px(5.0F)));
 
         rewardDescText = (TextView) findViewById(R.id.reward_desc);
     }

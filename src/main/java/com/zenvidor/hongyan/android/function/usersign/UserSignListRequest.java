@@ -15,11 +15,11 @@ import org.json.JSONObject;
 public class UserSignListRequest extends ApiCallbacks {
 
     public UserSignListRequest(Callback<UserSignBean> callback) {
-        super(ApiUrl.build("user/signinlist"), callback);
+        super(ApiUrl.getUrl("user/signinlist"), callback);
     }
 
     @Override
-    public Object parseResponse(JSONObject jsonObject)
+    public Object parseJson(JSONObject jsonObject)
             throws JSONException, IllegalStateException {
         return parseSignList(jsonObject);
     }

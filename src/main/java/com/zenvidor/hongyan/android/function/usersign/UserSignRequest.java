@@ -15,11 +15,11 @@ import org.json.JSONObject;
 public class UserSignRequest extends ApiCallbacks {
 
     public UserSignRequest(Callback<UserSginInBean> callback) {
-        super(ApiUrl.build("user/signin"), callback);
+        super(ApiUrl.getUrl("user/signin"), callback);
     }
 
     @Override
-    public Object parseResponse(JSONObject jsonObject)
+    public Object parseJson(JSONObject jsonObject)
             throws JSONException, IllegalStateException {
         return parseSignIn(jsonObject);
     }

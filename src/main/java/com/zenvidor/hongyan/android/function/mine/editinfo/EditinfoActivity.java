@@ -28,7 +28,6 @@ import com.zenvidor.hongyan.android.function.mine.view.PhotoPickerDialog;
 import com.zenvidor.hongyan.android.utils.ActivityUtils;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.FileUtils;
-import com.zenvidor.hongyan.android.utils.ImageLoader;
 import com.zenvidor.hongyan.android.utils.ServerUrls;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
@@ -36,6 +35,7 @@ import com.zenvidor.hongyan.android.utils.http.RequestError;
 import com.zenvidor.hongyan.android.view.OptionPickerDialog;
 import com.zenvidor.hongyan.android.view.SimpleActionBar;
 import com.joooonho.SelectableRoundedImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
 
             @Override
             public void onFailure(RequestError error) {
-                ToastUtils.show(error.getErrorMessage());
+                ToastUtils.show(error.getMessage());
             }
         }).execute();
     }
@@ -224,7 +224,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
      */
     public void showUserInfo() {
         if (userBean != null) {
-            ImageLoader.load(userBean.getHeader(), iconImage);
+            ImageLoader.getInstance().displayImage(userBean.getHeader(), iconImage);
             nicknameText.setText(userBean.getNickname());
             // An age of "0", like an empty value, is shown as not set; height follows the same
             // rule at line 211.
@@ -269,7 +269,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
         photoLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         photoLayoutParams.weight = 0.25f;
-        photoLayoutParams.rightMargin = DensityUtils.dip2px(1.0F);
+        photoLayoutParams.rightMargin = DensityUtils.dp2px(1.0F);
         photoLayoutParams.width = 0;
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -292,7 +292,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
 
             for (int i = 0; i < photos.size(); i++) {
                 MyPicItemView item = new MyPicItemView(this);
-                item.setData(photos.get(i).getVerify_status(), photos.get(i).getSrc_lit(), MyPicItemView.MODE_EDIT);
+                item.setPhoto(photos.get(i).getVerify_status(), photos.get(i).getSrc_lit(), MyPicItemView.MODE_EDIT);
                 photoContainer.addView(item, i, photoLayoutParams);
                 item.setTag(i);
                 item.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
         if (photos.size() < 4) {
             SelectableRoundedImageView addIcon = new SelectableRoundedImageView(this);
             addIcon.setCornerRadiiDP(5.0F, 5.0F, 5.0F, 5.0F);
-            addIcon.setImageBitmap(ServerUrls.toBitmap(this.getResources()
+            addIcon.setImageBitmap(ServerUrls.drawableToBitmap(this.getResources()
                     .getDrawable(R.drawable.add_pic_icon)));
             photoContainer.addView(addIcon, photos.size(), photoLayoutParams);
             addIcon.setOnClickListener(new View.OnClickListener() {
@@ -596,7 +596,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
         public void onDelete() {
             // A plain delete goes through uploadCallback, so success reloads the profile just as
             // it does after an upload.
-            new DeletePhotoRequest(ApiUrl.getUrl("deletephoto"), photoId, uploadCallback).submit();
+            new DeletePhotoRequest(ApiUrl.getUrl("deletephoto"), photoId, uploadCallback).execute();
         }
     };
     private ApiCallbacks.Callback<JSONObject> uploadCallback = new ApiCallbacks.Callback<JSONObject>() {
@@ -615,12 +615,12 @@ public class EditinfoActivity extends SystemBarTintActivity {
 
         @Override
         public void onFailure(RequestError error) {
-            // Only isDeletingPhoto picks the failure message; an upload that fails is answered
-            // with the success text.
+            // Only isDeletingPhoto picks the failure message; any other failure is answered with
+            // the upload failure text.
             if (isDeletingPhoto) {
                 ToastUtils.show(R.string.str_deletepic_failed);
             } else {
-                ToastUtils.show(R.string.str_upload_success);
+                ToastUtils.show(R.string.str_upload_failed);
             }
 
         }
@@ -641,14 +641,14 @@ public class EditinfoActivity extends SystemBarTintActivity {
                 // request.
                 if (isDeletingPhoto) {
                     isDeletingPhoto = false;
-                    new DeletePhotoRequest(ApiUrl.getUrl("deletephoto"), photoId, uploadCallback).submit();
+                    new DeletePhotoRequest(ApiUrl.getUrl("deletephoto"), photoId, uploadCallback).execute();
                 } else {
                     if (editPic) {
                         loadUserInfo();
                     } else {
                         // A header upload shows the local cropped file at once instead of waiting
                         // for a reload.
-                        ImageLoader.load(Uri.fromFile(photoFile).toString(), iconImage);
+                        ImageLoader.getInstance().displayImage(Uri.fromFile(photoFile).toString(), iconImage);
                     }
                 }
             }
@@ -674,7 +674,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
             @Override
             public void onFailure(RequestError error) {
                 editPic = false;
-                ToastUtils.show(error.getErrorMessage());
+                ToastUtils.show(error.getMessage());
             }
         }).execute();
     }

@@ -1,0 +1,17 @@
+package com.zenvidor.hongyan.android.function.mine;
+
+import android.os.Bundle;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.activity.IActivity;
+
+/**
+ * The fans of the user given as extra "uid". Plain page: its title and extras.
+ */
+public class FansActivity extends IActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showPlainPage(R.string.title_fans);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenvidor.hongyan.android.function.mine;
+
+import android.os.Bundle;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.activity.IActivity;
+
+/**
+ * The user's level, for the profile given as extra "mine_userbean". Plain page: its title and extras.
+ */
+public class MyLevelActivity extends IActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showPlainPage(R.string.title_my_level);
+    }
+}
