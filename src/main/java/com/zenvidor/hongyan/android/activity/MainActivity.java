@@ -14,6 +14,7 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.VersionUpdater;
 import com.zenvidor.hongyan.android.common.bean.TabSwitchEvent;
 import com.zenvidor.hongyan.android.function.live.LiveChatFragment;
+import com.zenvidor.hongyan.android.function.mine.MineFragment;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
 
@@ -22,6 +23,7 @@ import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
  */
 public class MainActivity extends IActivity {
     public static final int ROOM_TAB_INDEX = 2;
+    public static final int MINE_TAB_INDEX = 4;
     private static final int[] TAB_TITLES = {R.string.tab_recommend, R.string.tab_live, R.string.tab_room,
             R.string.tab_message, R.string.tab_mine};
 
@@ -106,6 +108,8 @@ public class MainActivity extends IActivity {
                 return new LiveChatFragment();
             case ROOM_TAB_INDEX:
                 return new RoomListFragment();
+            case MINE_TAB_INDEX:
+                return new MineFragment();
             default:
                 return PlainTabFragment.newInstance(TAB_TITLES[index]);
         }

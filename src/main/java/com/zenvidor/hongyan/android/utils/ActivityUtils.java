@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
@@ -14,7 +15,7 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 import java.io.File;
 
 /**
- * Reads the application's meta-data and version; the app's storage and APK install.
+ * Reads the application's meta-data and version; the app's storage, APK install and image crop.
  */
 public class ActivityUtils {
 
@@ -33,6 +34,21 @@ public class ActivityUtils {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Crops the image at source into output; the result comes back as request 6709. The size,
+     * whether it is a header and whether it came from the camera go along for the crop step.
+     */
+    public static void cropImage(boolean isTakePhoto, Uri source, Uri output, boolean isHeader, int width,
+                                 int height, Activity activity) {
+        Intent intent = new Intent(activity, CropImageActivity.class).setData(source);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.putExtra("from_camera", isTakePhoto);
+        intent.putExtra("header", isHeader);
+        intent.putExtra("width", width);
+        intent.putExtra("height", height);
+        activity.startActivityForResult(intent, 6709);
     }
 
     private static Bundle metaData() {

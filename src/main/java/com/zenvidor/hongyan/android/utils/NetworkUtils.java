@@ -12,9 +12,12 @@ import com.zenvidor.hongyan.android.application.sfApplication;
 public class NetworkUtils {
 
     public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) sfApplication.getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return isNetworkAvailable(sfApplication.getContext());
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 }

@@ -3,12 +3,22 @@ package com.zenvidor.hongyan.android.function.mine.bean;
 import java.io.Serializable;
 
 /**
- * The VIP time an account has left; forever 1 is a VIP without end.
+ * What is left of the user's VIP time; forever 1 is a VIP without end.
  */
 public class SvipRemain implements Serializable {
     private int forever;
+    private int month;
+    private int day;
 
     public boolean isForeverVip() {
         return forever == 1;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public int getDay() {
+        return day;
     }
 }
