@@ -76,10 +76,6 @@ public class Fragment {
     public void onHiddenChanged(boolean hidden) {
     }
 
-    public final boolean isHidden() {
-        return hidden;
-    }
-
     public final FragmentManager getChildFragmentManager() {
         if (childManager == null) {
             childManager = new FragmentManager(this);

@@ -313,10 +313,6 @@ public class RecyclerView extends ViewGroup {
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
-
-        public int getAdapterPosition() {
-            return position;
-        }
     }
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {

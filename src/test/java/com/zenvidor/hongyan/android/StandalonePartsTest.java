@@ -7,14 +7,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
+import android.os.Parcel;
+import android.text.TextPaint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zenvidor.hongyan.android.common.span.MyURLSpan;
 import com.zenvidor.hongyan.android.db.BeautyDbHelper;
 import com.zenvidor.hongyan.android.db.DbManager;
 import com.zenvidor.hongyan.android.function.recommend.cache.RecommendCache;
@@ -30,6 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -99,6 +105,39 @@ public class StandalonePartsTest {
         tags.bindGirl(new Gson().fromJson("{\"age\":23,\"height\":0,\"star\":\"白羊座\"}", GirlBean.class));
         assertEquals(View.GONE, tags.findViewById(R.id.height).getVisibility());
         assertEquals("白羊座", ((TextView) tags.findViewById(R.id.star)).getText().toString());
+    }
+
+    @Test
+    public void linkSpanRoutesEachSchemeKeepsItsColoursAndChangesColourWhilePressed() {
+        logIn("{\"uid\":\"10001\"}");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView host = new TextView(screen);
+        String[][] routes = {{"com.cdrl.dsrl.opa://", "MainActivity"}, {"com.cdrl.dsrl.opb://", "EditinfoActivity"},
+                {"com.cdrl.dsrl.opd://", "AccountSafeActivity"}, {"com.cdrl.dsrl.pbc://", "WebviewActivity"},
+                {"com.cdrl.dsrl.url://http://h5.example/page", "WebviewActivity"}};
+        for (String[] route : routes) {
+            new MyURLSpan(context, route[0]).onClick(host);
+            assertTrue(route[0], shadowOf(screen).getNextStartedActivity()
+                    .getComponent().getClassName().endsWith("." + route[1]));
+        }
+        new MyURLSpan(context, "com.cdrl.dsrl.pbd://").onClick(host);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url")
+                .endsWith("bangzhushuoming?uid=10001#5"));
+
+        Parcel parcel = Parcel.obtain();
+        new MyURLSpan(context, "com.cdrl.dsrl.opa://").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MyURLSpan span = MyURLSpan.CREATOR.createFromParcel(parcel);
+        TextPaint paint = new TextPaint();
+        span.updateDrawState(paint);
+        assertEquals(context.getColor(R.color.link_color), paint.getColor());
+        span.onTouchSpan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0), host);
+        span.updateDrawState(paint);
+        assertEquals(context.getColor(R.color.link_color_light), paint.getColor());
+        span.onTouchSpan(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0), host);
+        span.updateDrawState(paint);
+        assertEquals(context.getColor(R.color.link_color), paint.getColor());
+        assertEquals("com.cdrl.dsrl.opa://", span.getURL());
     }
 
     @Test
