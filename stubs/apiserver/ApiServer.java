@@ -122,6 +122,26 @@ public final class ApiServer {
             case "beauty_listsV2":
             case "beauty_lists_adsh":
                 return beautyPage(Integer.parseInt(params.getOrDefault("page", "1")), "1".equals(params.get("tag_type")));
+            case "user/infos":
+                JsonArray users = new JsonArray();
+                List<String> uids = List.of(params.getOrDefault("uids", "").split(","));
+                for (JsonElement imUser : data.getAsJsonArray("im_users")) {
+                    if (uids.contains(imUser.getAsJsonObject().get("uid").getAsString())) {
+                        users.add(imUser);
+                    }
+                }
+                return ok(listOf(users));
+            case "whoseeme":
+                return ok(data.get("who_see_me"));
+            case "closefriend/num":
+                JsonObject num = new JsonObject();
+                num.add("num", data.get("close_friend_num"));
+                return ok(num);
+            case "callfriend/list":
+                JsonObject friends = new JsonObject();
+                JsonElement ofUser = data.getAsJsonObject("call_friends").get(params.get("uid"));
+                friends.add("beauties", ofUser == null ? new JsonArray() : ofUser);
+                return ok(friends);
             default:
                 return error(404, "no such endpoint: " + endpoint);
         }

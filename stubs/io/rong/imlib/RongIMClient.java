@@ -1,24 +1,52 @@
 /*
  * Stand-in for the IM SDK's RongIMClient (not served by any registry): the callback and status
- * types the app uses, and the connection to the in-memory IM cloud (io.rong.cloud.ImCloud).
+ * types the app uses, the connection to the in-memory IM cloud (io.rong.cloud.ImCloud) and the
+ * client's local store of conversations and messages, kept in memory for the connected user.
  */
 package io.rong.imlib;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import io.rong.cloud.ImCloud;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 public class RongIMClient {
+    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static ConnectionStatusListener statusListener;
+    private static OnReceiveMessageListener receiveListener;
+    private final List<Conversation> conversations = new ArrayList<>();
+    private final List<Message> messages = new ArrayList<>();
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
         statusListener = listener;
     }
 
-    /** Connects with a token from the cloud; the outcome reaches the callback on the main thread. */
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveListener = listener;
+    }
+
+    /** Runs the task on the main thread, where the SDK reports its results. */
+    public static void post(Runnable task) {
+        MAIN.post(task);
+    }
+
+    /**
+     * Connects with a token from the cloud; the local store then holds what the cloud kept for
+     * the user, and the outcome reaches the callback on the main thread.
+     */
     public static void connect(final String token, final ConnectCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 String userId = ImCloud.userOf(token);
@@ -26,12 +54,88 @@ public class RongIMClient {
                     callback.onTokenIncorrect();
                     return;
                 }
+                INSTANCE.conversations.clear();
+                INSTANCE.messages.clear();
+                for (Message message : ImCloud.connect(userId, INSTANCE::receive)) {
+                    INSTANCE.store(message, true);
+                }
                 if (statusListener != null) {
                     statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 }
                 callback.onSuccess(userId);
             }
         });
+    }
+
+    private void receive(final Message message) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                store(message, true);
+                if (receiveListener != null) {
+                    receiveListener.onReceived(message, 0);
+                }
+            }
+        });
+    }
+
+    /** Adds the message to the store and moves its conversation to the top of the list. */
+    public synchronized void store(Message message, boolean unread) {
+        messages.add(message);
+        Conversation conversation = getConversation(message.getConversationType(), message.getTargetId());
+        if (conversation == null) {
+            conversation = new Conversation(message.getConversationType(), message.getTargetId());
+        }
+        conversations.remove(conversation);
+        conversations.add(0, conversation);
+        conversation.setLatestMessage(message);
+        if (unread) {
+            conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+        }
+    }
+
+    /** The conversations of the types, those set on top first, each group newest first. */
+    public synchronized List<Conversation> getConversationList(Conversation.ConversationType... types) {
+        List<Conversation> list = new ArrayList<>();
+        for (Conversation conversation : conversations) {
+            if (Arrays.asList(types).contains(conversation.getConversationType())) {
+                list.add(conversation);
+            }
+        }
+        list.sort((a, b) -> Boolean.compare(b.isTop(), a.isTop()));
+        return list;
+    }
+
+    public synchronized Conversation getConversation(Conversation.ConversationType type, String targetId) {
+        for (Conversation conversation : conversations) {
+            if (conversation.getConversationType() == type && conversation.getTargetId().equals(targetId)) {
+                return conversation;
+            }
+        }
+        return null;
+    }
+
+    public synchronized boolean removeConversation(Conversation.ConversationType type, String targetId) {
+        return conversations.remove(getConversation(type, targetId));
+    }
+
+    public synchronized void deleteMessages(Conversation.ConversationType type, String targetId) {
+        messages.removeIf(m -> m.getConversationType() == type && m.getTargetId().equals(targetId));
+    }
+
+    public synchronized void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        Conversation conversation = getConversation(type, targetId);
+        if (conversation != null) {
+            conversation.setUnreadMessageCount(0);
+        }
+    }
+
+    public synchronized int getUnreadCount(Conversation.ConversationType... types) {
+        int count = 0;
+        for (Conversation conversation : getConversationList(types)) {
+            count += conversation.getUnreadMessageCount();
+        }
+        return count;
     }
 
     public enum ErrorCode {
@@ -47,6 +151,10 @@ public class RongIMClient {
     @SuppressWarnings("rawtypes")
     public abstract static class ConnectCallback extends ResultCallback {
         public abstract void onTokenIncorrect();
+    }
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
     }
 
     public interface ConnectionStatusListener {

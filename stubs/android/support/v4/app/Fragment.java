@@ -20,6 +20,7 @@ public class Fragment {
     ViewGroup container;
     boolean hidden;
     FragmentActivity activity;
+    Fragment parentFragment;
     private FragmentManager childManager;
     private View view;
     private Bundle arguments;
@@ -108,6 +109,15 @@ public class Fragment {
 
     public final Bundle getArguments() {
         return arguments;
+    }
+
+    public final Fragment getParentFragment() {
+        return parentFragment;
+    }
+
+    /** Always false: this stand-in has no detach transaction. */
+    public final boolean isDetached() {
+        return false;
     }
 
     public final boolean isAdded() {

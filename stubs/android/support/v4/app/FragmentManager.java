@@ -37,6 +37,7 @@ public class FragmentManager {
     /** Adds the fragment into the container view, or into the host's view with that id. */
     void add(ViewGroup container, int containerId, Fragment fragment) {
         fragment.activity = parent == null ? activity : parent.activity;
+        fragment.parentFragment = parent;
         fragment.container = container;
         fragment.containerId = containerId;
         fragments.add(fragment);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.bean.TabSwitchEvent;
+import com.zenvidor.hongyan.android.function.message.MessageFragment;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
 
@@ -95,6 +96,8 @@ public class MainActivity extends IActivity {
                 return new MainRecommendFregment();
             case ROOM_TAB_INDEX:
                 return new RoomListFragment();
+            case 3:
+                return new MessageFragment();
             default:
                 return PlainTabFragment.newInstance(TAB_TITLES[index]);
         }

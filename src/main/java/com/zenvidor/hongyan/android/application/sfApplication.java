@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.greenrobot.event.EventBus;
+import io.rong.imkit.RongIM;
 
 /**
  * The application: the app-wide context, UI-thread posting, the event bus and the image loader.
@@ -39,6 +40,13 @@ public class sfApplication extends Application {
 
     public static Context getContext() {
         return instance;
+    }
+
+    /**
+     * The IM kit, which opens conversations.
+     */
+    public static RongIM getImManager() {
+        return RongIM.getInstance();
     }
 
     /**

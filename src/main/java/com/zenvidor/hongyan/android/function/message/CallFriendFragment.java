@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.BaseFragment;
 import com.zenvidor.hongyan.android.application.sfApplication;
@@ -18,6 +17,7 @@ import com.zenvidor.hongyan.android.function.message.bean.CallFriendBean;
 import com.zenvidor.hongyan.android.function.message.request.CallFriendRequest;
 import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
 import com.zenvidor.hongyan.android.utils.http.RequestError;
+import com.zenvidor.hongyan.android.view.swipelist.SwipeMenuListView;
 
 import io.rong.imlib.model.Conversation;
 
@@ -59,7 +59,7 @@ public class CallFriendFragment extends BaseFragment {
                 // Bounds check guards against clicks on a list that is stale or still empty, e.g.
                 // before the first load finishes.
                 if (beauties != null && beauties.size() > 0 && i >= 0 && i <= beauties.size() - 1) {
-                    sfApplication.getImHelper().startConversation(getActivity(), Conversation.ConversationType.PRIVATE,
+                    sfApplication.getImManager().startConversation(getActivity(), Conversation.ConversationType.PRIVATE,
                                     beauties.get(i).getBeauty_uid() + "", beauties.get(i).getNickname());
                 }
             }

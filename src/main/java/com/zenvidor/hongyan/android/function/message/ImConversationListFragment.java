@@ -16,7 +16,7 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.application.RongManager;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.ConnectChangeReceiver;
-import com.zenvidor.hongyan.android.preference.DataManager;
+import com.zenvidor.hongyan.android.data.DataManager;
 import com.zenvidor.hongyan.android.db.ConversationDb;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.common.CommonDialog;
@@ -29,11 +29,11 @@ import com.zenvidor.hongyan.android.function.message.helper.UserInfoLoader;
 import com.zenvidor.hongyan.android.function.message.request.CloseFriendRequest;
 import com.zenvidor.hongyan.android.function.message.request.WhoSeeMeRequest;
 import com.zenvidor.hongyan.android.function.mine.HoneyFriendActivity;
-import com.zenvidor.hongyan.android.utils.net.ApiCallbacks;
+import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
 import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
-import com.zenvidor.hongyan.android.utils.net.RequestError;
+import com.zenvidor.hongyan.android.utils.http.RequestError;
 import com.zenvidor.hongyan.android.view.swipelist.SwipeMenu;
 import com.zenvidor.hongyan.android.view.swipelist.SwipeMenuCreator;
 import com.zenvidor.hongyan.android.view.swipelist.SwipeMenuItem;
@@ -69,7 +69,7 @@ public class ImConversationListFragment extends ConversationListFragment {
         super.onViewCreated(view, savedInstanceState);
         conversationDb = ConversationDb.getInstance();
         // Local conversation records are synced for the signed-in user before the list uses them.
-        conversationDb.sync(AccountManager.getInstance().getUser().getUid());
+        conversationDb.sync(AccountManager.getInstance().getAccountInfo().getUid());
         swipeListView = (SwipeMenuListView) listView;
         conversationAdapter = (ImConversationAdapter) listAdapter;
         userInfoLoader = new UserInfoLoader(getContext(), conversationAdapter);
@@ -135,7 +135,7 @@ public class ImConversationListFragment extends ConversationListFragment {
         } else {
             final CommonDialog dialog = new CommonDialog(getActivity());
             dialog.setMessage(getString(R.string.str_sure_delete_choice_message));
-            dialog.setConfirmButton(getString(R.string.confirm), new View.OnClickListener() {
+            dialog.setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Iterator<Map.Entry<String, Boolean>> selectStates = conversationAdapter.getSelectStates()
@@ -168,7 +168,7 @@ public class ImConversationListFragment extends ConversationListFragment {
                     toggleEditMode();
                 }
             });
-            dialog.setCancelButton(getString(R.string.str_think_about_again), new View.OnClickListener() {
+            dialog.setNegativeButton(getString(R.string.str_think_about_again), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (getActivity() != null && !getActivity().isFinishing() && dialog != null && dialog.isShowing()) {
@@ -280,9 +280,9 @@ public class ImConversationListFragment extends ConversationListFragment {
                 // through 6 give 7 items.
                 int lastVisibleItem = listView.getLastVisiblePosition() + 1;
                 List<String> idList = new ArrayList<>();
-                // The loop starts at adapter index 0 and only takes the count of visible rows, not
-                // their positions; with first visible 5 and last visible 9 it reads items 0 to 4.
-                for (int i = 0; i < lastVisibleItem - firstVisibleItem; i++) {
+                // The loop reads the visible rows' own positions; with first visible 5 and last
+                // visible 9 it reads items 5 to 9.
+                for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
                     UIConversation conversation = listAdapter.getItem(i);
                     if (conversation != null && conversation.getConversationTargetId() != null) {
                         idList.add(conversation.getConversationTargetId());
@@ -385,7 +385,7 @@ public class ImConversationListFragment extends ConversationListFragment {
     private void addDeleteMenuItem(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(sfApplication.getInstance().getApplicationContext());
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xEC, 0x0E, 0x0E)));
-        deleteItem.setWidth(DensityUtils.dpToPx(60.0F));
+        deleteItem.setWidth(DensityUtils.dp2px(60.0F));
         deleteItem.setTitle(ResourceUtils.getString(R.string.str_delete));
         deleteItem.setTitleSize(14);
         deleteItem.setTitleColor(0xffffffff);
@@ -441,7 +441,7 @@ public class ImConversationListFragment extends ConversationListFragment {
                 }
                 // The who-see-me unread count is stored per user id and zeroed when the entry is
                 // opened; refreshOnResume makes onResume refresh instead of just resuming.
-                sharedPreferences.putInt("who_see_me_unread_count" + AccountManager.getInstance().getUser().getUid(), 0);
+                sharedPreferences.putInt("who_see_me_unread_count" + AccountManager.getInstance().getAccountInfo().getUid(), 0);
                 sharedPreferences.commit();
                 refreshUnreadCount();
                 refreshOnResume = true;
@@ -472,7 +472,7 @@ public class ImConversationListFragment extends ConversationListFragment {
             if (conversationDb != null) {
                 conversationDb.delete(conversation.getConversationTargetId());
                 conversationDb.getTargetIds().remove(conversation.getConversationTargetId());
-                conversationDb.sync(AccountManager.getInstance().getUser().getUid());
+                conversationDb.sync(AccountManager.getInstance().getAccountInfo().getUid());
             }
             sfApplication.getImManager().startConversation(getActivity(), conversationType, conversation.getConversationTargetId(), conversation.getUIConversationTitle());
         }
@@ -496,11 +496,11 @@ public class ImConversationListFragment extends ConversationListFragment {
                     // A positive server count overwrites the stored value; zero or less keeps the
                     // last stored count so the badge survives until the entry is opened.
                     if (bean.getNum() > 0) {
-                        sharedPreferences.putInt("who_see_me_unread_count" + AccountManager.getInstance().getUser().getUid(), bean.getNum());
+                        sharedPreferences.putInt("who_see_me_unread_count" + AccountManager.getInstance().getAccountInfo().getUid(), bean.getNum());
                         sharedPreferences.commit();
                         unreadCount = bean.getNum();
                     } else {
-                        unreadCount = sharedPreferences.getInt("who_see_me_unread_count" + AccountManager.getInstance().getUser().getUid(), 0);
+                        unreadCount = sharedPreferences.getInt("who_see_me_unread_count" + AccountManager.getInstance().getAccountInfo().getUid(), 0);
                     }
                     c.setUnReadMessageCount(unreadCount);
                     String str = ResourceUtils.getString(R.string.str_who_see_me);

@@ -81,13 +81,13 @@ public class MessageFragment extends BaseFragment {
     super.onResume();
   }
 
-  @Override public void onPageInvisible() {
-    super.onPageInvisible();
+  @Override public void onFragmentHide() {
+    super.onFragmentHide();
     isPageVisible = false;
   }
 
-  @Override public void onPageVisible() {
-    super.onPageVisible();
+  @Override public void onFragmentShow() {
+    super.onFragmentShow();
 
     isPageVisible = true;
 
@@ -106,7 +106,7 @@ public class MessageFragment extends BaseFragment {
 
     // In restricted mode there is a single tab, and the service button and indicator are hidden.
     // tabTitles must match the number of fragments added in initFragments.
-    if (AccountManager.getInstance().isRestrictedMode()) {
+    if (AccountManager.getInstance().isAuditMode()) {
       tabTitles = new String[] { "全部" };
       serviceButton.setVisibility(View.GONE);
       magicIndicator.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class MessageFragment extends BaseFragment {
 
     fragments.add(conversationListFragment);
     // The same restricted-mode check as onCreateView, so fragment count and titles stay equal.
-    if (!AccountManager.getInstance().isRestrictedMode()) {
+    if (!AccountManager.getInstance().isAuditMode()) {
       callFriendFragment = new CallFriendFragment();
       fragments.add(callFriendFragment);
     }
@@ -196,8 +196,8 @@ public class MessageFragment extends BaseFragment {
       }
 
       @Override public IPagerTitleView getTitleView(Context context, final int position) {
-        net.lucode.hackware.magicindicator.b.a.d.a_2 simplePagerTitleView =
-            new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView =
+            new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
         simplePagerTitleView.setNormalColor(Color.parseColor("#909090"));
         simplePagerTitleView.setSelectedColor(Color.parseColor("#909090"));
         simplePagerTitleView.setText(tabTitles[position]);

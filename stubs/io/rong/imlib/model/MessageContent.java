@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the IM SDK's MessageContent (not served by any registry): the body of a message.
+ */
+package io.rong.imlib.model;
+
+public abstract class MessageContent {
+
+    /** The text a conversation row shows for this content. */
+    public abstract String getSummary();
+}
