@@ -33,6 +33,7 @@ import io.rong.cloud.ImCloud;
 public final class ApiServer {
     public static final String DATA_FILE = "stubs/apiserver/api-data.json";
     private static final int PAGE_SIZE = 10;
+    private static final int IMAGE_PRICE = 10;
     private static ApiServer running;
 
     private final HttpServer server;
@@ -142,9 +143,28 @@ public final class ApiServer {
                 JsonElement ofUser = data.getAsJsonObject("call_friends").get(params.get("uid"));
                 friends.add("beauties", ofUser == null ? new JsonArray() : ofUser);
                 return ok(friends);
+            case "message/send":
+                return chargeSend(params.get("uid"), IMAGE_PRICE * Integer.parseInt(params.get("num")));
             default:
                 return error(404, "no such endpoint: " + endpoint);
         }
+    }
+
+    /**
+     * Charges the user's wallet for a send: -1 with no gold, -2 with too little; the answer's
+     * status is the wallet's (1: the server delivers the items), with the gold left.
+     */
+    private JsonObject chargeSend(String uid, int cost) {
+        JsonObject wallet = data.getAsJsonObject("wallets").getAsJsonObject(uid);
+        int gold = wallet == null ? 0 : wallet.get("gold").getAsInt();
+        if (gold == 0 || gold < cost) {
+            return error(gold == 0 ? -1 : -2, "金币不足");
+        }
+        wallet.addProperty("gold", gold - cost);
+        JsonObject sent = new JsonObject();
+        sent.addProperty("status", wallet.has("status") ? wallet.get("status").getAsInt() : 0);
+        sent.addProperty("gold", gold - cost);
+        return ok(sent);
     }
 
     private JsonObject login(String account, String password) {

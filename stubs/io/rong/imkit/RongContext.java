@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IM SDK's RongContext (not served by any registry): the kit's event bus (the
- * app's greenrobot bus) and the user info cache.
+ * app's greenrobot bus), the send listener and the user info cache.
  */
 package io.rong.imkit;
 
@@ -16,6 +16,10 @@ public class RongContext {
 
     public EventBus getEventBus() {
         return EventBus.getDefault();
+    }
+
+    public RongIM.OnSendMessageListener getOnSendMessageListener() {
+        return RongIM.getInstance().sendMessageListener;
     }
 
     public UserInfo getUserInfoFromCache(String userId) {

@@ -19,12 +19,14 @@ import io.rong.imkit.model.Event;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
     private static RongIMClient.OnReceiveMessageListener receiveListener;
+    OnSendMessageListener sendMessageListener;
     final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private UserInfo currentUserInfo;
     private boolean messageAttachedUserInfo = true;
@@ -61,6 +63,33 @@ public class RongIM {
 
     public void setMessageAttachedUserInfo(boolean attached) {
         messageAttachedUserInfo = attached;
+    }
+
+    public void setSendMessageListener(OnSendMessageListener listener) {
+        sendMessageListener = listener;
+    }
+
+    /**
+     * Sends the message the send listener lets through (all of them without a listener) and
+     * reports it on the kit's event bus.
+     */
+    public void sendMessage(Message message) {
+        Message toSend = sendMessageListener == null ? message : sendMessageListener.onSend(message);
+        if (toSend != null) {
+            RongIMClient.getInstance().send(toSend);
+            RongContext.getInstance().getEventBus().post(new Event.MessageSentEvent(toSend));
+        }
+    }
+
+    /** Stores a message of the user's own with the status, without sending it. */
+    public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus status,
+            MessageContent content, RongIMClient.ResultCallback callback) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setSenderUserId(RongIMClient.getInstance().getCurrentUserId());
+        message.setSentStatus(status);
+        RongIMClient.getInstance().store(message, false);
+        RongContext.getInstance().getEventBus().post(new Event.MessageSentEvent(message));
+        succeed(callback, message);
     }
 
     public void getConversationList(final RongIMClient.ResultCallback<List<Conversation>> callback,
@@ -110,6 +139,11 @@ public class RongIM {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Sees each message before it is sent; what it returns is sent, null sends nothing. */
+    public interface OnSendMessageListener {
+        Message onSend(Message message);
     }
 
     private static void succeed(final RongIMClient.ResultCallback callback, final Object result) {

@@ -23,6 +23,7 @@ public class RongIMClient {
     private static OnReceiveMessageListener receiveListener;
     private final List<Conversation> conversations = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
+    private String currentUserId;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -54,6 +55,7 @@ public class RongIMClient {
                     callback.onTokenIncorrect();
                     return;
                 }
+                INSTANCE.currentUserId = userId;
                 INSTANCE.conversations.clear();
                 INSTANCE.messages.clear();
                 for (Message message : ImCloud.connect(userId, INSTANCE::receive)) {
@@ -77,6 +79,32 @@ public class RongIMClient {
                 }
             }
         });
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    /** Stores the message as sent and hands it to the cloud for its target. */
+    public void send(Message message) {
+        message.setSentStatus(Message.SentStatus.SENT);
+        store(message, false);
+        ImCloud.send(currentUserId, message.getTargetId(), message.getConversationType(), message.getContent());
+    }
+
+    /** Typing states are not shown to the other side by this stand-in's cloud. */
+    public void sendTypingStatus(Conversation.ConversationType type, String targetId, String typingContentType) {
+    }
+
+    /** The conversation's messages, oldest first. */
+    public synchronized List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId) {
+        List<Message> list = new ArrayList<>();
+        for (Message message : messages) {
+            if (message.getConversationType() == type && message.getTargetId().equals(targetId)) {
+                list.add(message);
+            }
+        }
+        return list;
     }
 
     /** Adds the message to the store and moves its conversation to the top of the list. */

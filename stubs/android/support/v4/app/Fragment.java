@@ -128,6 +128,11 @@ public class Fragment {
         activity.startActivity(intent);
     }
 
+    /** The result comes back through the activity, which hands it to its fragments. */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     /** Moves this fragment one lifecycle step at a time until it reaches the target state. */
     void moveToState(int target, ViewGroup container) {
         while (state < target) {

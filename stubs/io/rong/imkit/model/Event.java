@@ -27,6 +27,19 @@ public class Event {
         }
     }
 
+    /** A message of the user's own joined the store. */
+    public static class MessageSentEvent {
+        private final Message message;
+
+        public MessageSentEvent(Message message) {
+            this.message = message;
+        }
+
+        public Message getMessage() {
+            return message;
+        }
+    }
+
     /** Something happened to one conversation of the local store. */
     static class ConversationEvent {
         private final Conversation.ConversationType type;

@@ -32,6 +32,7 @@ public class sfApplication extends Application {
                 .build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(placeholders).build());
+        RongIM.getInstance().setSendMessageListener(RongManager.getInstance());
     }
 
     public static sfApplication getInstance() {

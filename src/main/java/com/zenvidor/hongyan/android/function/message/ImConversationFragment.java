@@ -49,7 +49,7 @@ public class ImConversationFragment extends ConversationFragment {
     protected void onMessageSent(MessageContent content) {
         // Any sent message posts an empty gift event, presumably so listeners can refresh.
         MessageGiftBean gift = new MessageGiftBean();
-        sfApplication.postEvent(gift);
+        sfApplication.post(gift);
     }
 
     @Override

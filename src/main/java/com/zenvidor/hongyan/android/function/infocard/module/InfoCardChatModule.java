@@ -45,7 +45,7 @@ public class InfoCardChatModule extends InfoCardModule {
             public void onClick(View v) {
                 // Values are read once at bind time, so a click always uses the arguments present
                 // when the view was bound.
-                sfApplication.getImHelper().startConversation(context, Conversation.ConversationType.PRIVATE, userId, userName);
+                sfApplication.getImManager().startConversation(context, Conversation.ConversationType.PRIVATE, userId, userName);
                 dialog.dismiss();
             }
         });
