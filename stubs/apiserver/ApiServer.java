@@ -34,6 +34,7 @@ import io.rong.cloud.ImCloud;
 public final class ApiServer {
     public static final String DATA_FILE = "stubs/apiserver/api-data.json";
     private static final int PAGE_SIZE = 10;
+    private static final int IMAGE_PRICE = 10;
     private static ApiServer running;
 
     private final HttpServer server;
@@ -205,6 +206,28 @@ public final class ApiServer {
             case "qiniu/photouptoken":
             case "qiniu/headeruptoken":
                 return uploadToken(params.get("uid"), endpoint.startsWith("qiniu/photo") ? "photo" : "header");
+            case "user/infos":
+                JsonArray users = new JsonArray();
+                List<String> uids = List.of(params.getOrDefault("uids", "").split(","));
+                for (JsonElement imUser : data.getAsJsonArray("im_users")) {
+                    if (uids.contains(imUser.getAsJsonObject().get("uid").getAsString())) {
+                        users.add(imUser);
+                    }
+                }
+                return ok(listOf(users));
+            case "whoseeme":
+                return ok(data.get("who_see_me"));
+            case "closefriend/num":
+                JsonObject num = new JsonObject();
+                num.add("num", data.get("close_friend_num"));
+                return ok(num);
+            case "callfriend/list":
+                JsonObject friends = new JsonObject();
+                JsonElement ofUser = data.getAsJsonObject("call_friends").get(params.get("uid"));
+                friends.add("beauties", ofUser == null ? new JsonArray() : ofUser);
+                return ok(friends);
+            case "message/send":
+                return chargeSend(params.get("uid"), IMAGE_PRICE * Integer.parseInt(params.get("num")));
             default:
                 return error(404, "no such endpoint: " + endpoint);
         }
@@ -295,6 +318,23 @@ public final class ApiServer {
             photos.add(photo);
         }
         return ok(new JsonObject());
+    }
+
+    /**
+     * Charges the user's wallet for a send: -1 with no gold, -2 with too little; the answer's
+     * status is the wallet's (1: the server delivers the items), with the gold left.
+     */
+    private JsonObject chargeSend(String uid, int cost) {
+        JsonObject wallet = data.getAsJsonObject("wallets").getAsJsonObject(uid);
+        int gold = wallet == null ? 0 : wallet.get("gold").getAsInt();
+        if (gold == 0 || gold < cost) {
+            return error(gold == 0 ? -1 : -2, "金币不足");
+        }
+        wallet.addProperty("gold", gold - cost);
+        JsonObject sent = new JsonObject();
+        sent.addProperty("status", wallet.has("status") ? wallet.get("status").getAsInt() : 0);
+        sent.addProperty("gold", gold - cost);
+        return ok(sent);
     }
 
     private JsonObject login(String account, String password) {

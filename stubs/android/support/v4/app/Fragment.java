@@ -22,6 +22,7 @@ public class Fragment {
     boolean hidden;
     private boolean detached;
     FragmentActivity activity;
+    Fragment parentFragment;
     private FragmentManager childManager;
     private View view;
     private Bundle arguments;
@@ -115,6 +116,10 @@ public class Fragment {
         return arguments;
     }
 
+    public final Fragment getParentFragment() {
+        return parentFragment;
+    }
+
     /** Kept for the API: the stand-in's activities are not recreated, so instances live on anyway. */
     public void setRetainInstance(boolean retain) {
     }
@@ -130,6 +135,11 @@ public class Fragment {
 
     public void startActivity(Intent intent) {
         activity.startActivity(intent);
+    }
+
+    /** The result comes back through the activity, which hands it to its fragments. */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /** Moves this fragment one lifecycle step at a time until it reaches the target state. */

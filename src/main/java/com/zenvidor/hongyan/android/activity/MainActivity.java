@@ -15,6 +15,7 @@ import com.zenvidor.hongyan.android.common.VersionUpdater;
 import com.zenvidor.hongyan.android.common.bean.TabSwitchEvent;
 import com.zenvidor.hongyan.android.function.live.LiveChatFragment;
 import com.zenvidor.hongyan.android.function.mine.MineFragment;
+import com.zenvidor.hongyan.android.function.message.MessageFragment;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
 
@@ -110,6 +111,8 @@ public class MainActivity extends IActivity {
                 return new RoomListFragment();
             case MINE_TAB_INDEX:
                 return new MineFragment();
+            case 3:
+                return new MessageFragment();
             default:
                 return PlainTabFragment.newInstance(TAB_TITLES[index]);
         }

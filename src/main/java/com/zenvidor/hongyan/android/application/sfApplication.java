@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.greenrobot.event.EventBus;
+import io.rong.imkit.RongIM;
 
 /**
  * The application: the app-wide context, UI-thread posting, the event bus and the image loader.
@@ -42,6 +43,7 @@ public class sfApplication extends Application {
                 .build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(placeholders).build());
+        RongIM.getInstance().setSendMessageListener(RongManager.getInstance());
     }
 
     public static sfApplication getInstance() {
@@ -50,6 +52,13 @@ public class sfApplication extends Application {
 
     public static Context getContext() {
         return instance;
+    }
+
+    /**
+     * The IM kit, which opens conversations.
+     */
+    public static RongIM getImManager() {
+        return RongIM.getInstance();
     }
 
     /**

@@ -9,13 +9,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.application.sfApplication;
 
 import java.io.File;
 
+import io.rong.imlib.model.Conversation;
+
 /**
- * Reads the application's meta-data and version; the app's storage, APK install and image crop.
+ * Reads the application's meta-data and version; the app's storage, APK install and image crop;
+ * opens the customer service.
  */
 public class ActivityUtils {
 
@@ -49,6 +53,14 @@ public class ActivityUtils {
         intent.putExtra("width", width);
         intent.putExtra("height", height);
         activity.startActivityForResult(intent, 6709);
+    }
+
+    /**
+     * Opens the chat with the customer service account "1000".
+     */
+    public static void openCustomerService(Activity activity) {
+        sfApplication.getImManager().startConversation(activity, Conversation.ConversationType.PRIVATE, "1000",
+                activity.getString(R.string.customer_service));
     }
 
     private static Bundle metaData() {

@@ -3,39 +3,55 @@ package com.zenvidor.hongyan.android.function.common;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 
 /**
- * A message with a negative and a positive button; each button shows only once it is set.
+ * The app's message dialog with a negative and a positive button, each shown once it is set (by
+ * a text or a string resource); a button runs its listener and then closes the dialog.
  */
 public class CommonDialog extends Dialog {
-    private final TextView messageText;
 
     public CommonDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.dialog_common);
-        messageText = (TextView) findViewById(R.id.tv_message);
     }
 
     public void setMessage(int resId) {
-        messageText.setText(resId);
+        setMessage(getContext().getString(resId));
     }
 
-    public void setNegativeButton(int resId, View.OnClickListener listener) {
-        setButton(R.id.btn_negative, resId, listener);
+    public void setMessage(String message) {
+        ((TextView) findViewById(R.id.tv_message)).setText(message);
     }
 
     public void setPositiveButton(int resId, View.OnClickListener listener) {
-        setButton(R.id.btn_positive, resId, listener);
+        setPositiveButton(getContext().getString(resId), listener);
     }
 
-    private void setButton(int id, int resId, View.OnClickListener listener) {
-        Button button = (Button) findViewById(id);
-        button.setText(resId);
-        button.setOnClickListener(listener);
+    public void setPositiveButton(String text, View.OnClickListener listener) {
+        setButton(R.id.btn_positive, text, listener);
+    }
+
+    public void setNegativeButton(int resId, View.OnClickListener listener) {
+        setNegativeButton(getContext().getString(resId), listener);
+    }
+
+    public void setNegativeButton(String text, View.OnClickListener listener) {
+        setButton(R.id.btn_negative, text, listener);
+    }
+
+    private void setButton(int id, String text, final View.OnClickListener listener) {
+        TextView button = (TextView) findViewById(id);
+        button.setText(text);
         button.setVisibility(View.VISIBLE);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(v);
+                dismiss();
+            }
+        });
     }
 }
