@@ -11,10 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.zenvidor.hongyan.android.R;
@@ -57,7 +60,9 @@ public class MessageTabTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Signs in and connects the IM stand-in, which hands over what the cloud kept for the user. */
@@ -188,9 +193,17 @@ public class MessageTabTest {
 
     @Test
     public void auditModeShowsOnlyTheConversationsTab() throws Exception {
-        openMessages("{\"uid\":\"10001\",\"nickname\":\"小雨\",\"role\":0,\"audit\":1}");
-        assertEquals(View.GONE, main.findViewById(R.id.magic_indicator).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.btn_service).getVisibility());
+        // Hosted alone: the recommend tab would keep audit mode in a static for later tests.
+        connect("{\"uid\":\"10001\",\"nickname\":\"小雨\",\"role\":0,\"audit\":1}");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FrameLayout content = new FrameLayout(host.get());
+        content.setId(R.id.main_content);
+        host.get().setContentView(content);
+        host.get().getSupportFragmentManager().beginTransaction().add(R.id.main_content, new MessageFragment()).commit();
+        assertEquals(View.GONE, content.findViewById(R.id.magic_indicator).getVisibility());
+        assertEquals(View.GONE, content.findViewById(R.id.btn_service).getVisibility());
+        assertEquals(1, ((ViewPager) content.findViewById(R.id.view_pager)).getAdapter().getCount());
+        host.pause().stop().destroy();
     }
 
     private static void clickText(View view, String text) {
