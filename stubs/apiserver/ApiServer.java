@@ -145,6 +145,9 @@ public final class ApiServer {
                 return ok(friends);
             case "message/send":
                 return chargeSend(params.get("uid"), IMAGE_PRICE * Integer.parseInt(params.get("num")));
+            case "voip/report":
+            case "voip/cancel":
+                return ok(new JsonObject());
             default:
                 return error(404, "no such endpoint: " + endpoint);
         }

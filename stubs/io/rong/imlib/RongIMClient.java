@@ -10,17 +10,24 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import io.rong.cloud.ImCloud;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
 
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static ConnectionStatusListener statusListener;
     private static OnReceiveMessageListener receiveListener;
+    private static final Set<Class<? extends MessageContent>> MESSAGE_TYPES =
+            new HashSet<>(Arrays.asList(TextMessage.class, ImageMessage.class));
     private final List<Conversation> conversations = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
     private String currentUserId;
@@ -35,6 +42,11 @@ public class RongIMClient {
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         receiveListener = listener;
+    }
+
+    /** Makes the client read messages of the app's own content type; others it drops. */
+    public static void registerMessageType(Class<? extends MessageContent> type) {
+        MESSAGE_TYPES.add(type);
     }
 
     /** Runs the task on the main thread, where the SDK reports its results. */
@@ -70,6 +82,9 @@ public class RongIMClient {
     }
 
     private void receive(final Message message) {
+        if (!MESSAGE_TYPES.contains(message.getContent().getClass())) {
+            return;
+        }
         post(new Runnable() {
             @Override
             public void run() {
@@ -94,6 +109,15 @@ public class RongIMClient {
 
     /** Typing states are not shown to the other side by this stand-in's cloud. */
     public void sendTypingStatus(Conversation.ConversationType type, String targetId, String typingContentType) {
+    }
+
+    public synchronized Message getMessage(int messageId) {
+        for (Message message : messages) {
+            if (message.getMessageId() == messageId) {
+                return message;
+            }
+        }
+        return null;
     }
 
     /** The conversation's messages, oldest first. */

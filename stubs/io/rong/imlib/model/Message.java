@@ -1,9 +1,28 @@
 /*
  * Stand-in for the IM SDK's Message (not served by any registry): one message of a conversation.
+ * As the stand-in's messages live in the client's memory, a parcel carries the message's id and
+ * is read back from the client's store.
  */
 package io.rong.imlib.model;
 
-public class Message {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import io.rong.imlib.RongIMClient;
+
+public class Message implements Parcelable {
+    public static final Creator<Message> CREATOR = new Creator<Message>() {
+        @Override
+        public Message createFromParcel(Parcel source) {
+            return RongIMClient.getInstance().getMessage(source.readInt());
+        }
+
+        @Override
+        public Message[] newArray(int size) {
+            return new Message[size];
+        }
+    };
+
     private static int lastId;
 
     private final int messageId = ++lastId;
@@ -51,6 +70,16 @@ public class Message {
 
     public void setSentStatus(SentStatus sentStatus) {
         this.sentStatus = sentStatus;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(messageId);
     }
 
     public enum SentStatus {

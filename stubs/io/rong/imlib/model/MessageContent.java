@@ -5,6 +5,8 @@ package io.rong.imlib.model;
 
 public abstract class MessageContent {
 
-    /** The text a conversation row shows for this content. */
-    public abstract String getSummary();
+    /** The text a conversation row shows for this content; none unless the type gives one. */
+    public String getSummary() {
+        return "";
+    }
 }

@@ -15,6 +15,7 @@ import com.zenvidor.hongyan.android.common.bean.TabSwitchEvent;
 import com.zenvidor.hongyan.android.function.message.MessageFragment;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
+import com.zenvidor.hongyan.android.function.voip.bean.VoipBean;
 
 /**
  * The main screen: the tabs recommend, live, rooms, messages and mine over a bottom bar.
@@ -30,6 +31,14 @@ public class MainActivity extends IActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    /**
+     * Opens the main screen for a call, given as extra "voipBean".
+     */
+    public static void launchWithVoip(Context context, VoipBean voipBean) {
+        context.startActivity(new Intent(context, MainActivity.class).putExtra("voipBean", voipBean)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

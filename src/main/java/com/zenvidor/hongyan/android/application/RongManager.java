@@ -1,6 +1,11 @@
 package com.zenvidor.hongyan.android.application;
 
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+
 import com.zenvidor.hongyan.android.function.account.AccountManager;
+import com.zenvidor.hongyan.android.function.message.LockedMsgNotificationActivity;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -9,9 +14,10 @@ import io.rong.imlib.model.Message;
 /**
  * Holds the IM connect callback, so every connect and reconnect reports to the same place, and
  * the total of unread messages; as the kit's send listener it marks each outgoing message as
- * the signed-in user's.
+ * the signed-in user's, and as its receive listener it shows a message received while the
+ * keyguard is locked on the lock-screen card.
  */
-public class RongManager implements RongIM.OnSendMessageListener {
+public class RongManager implements RongIM.OnSendMessageListener, RongIMClient.OnReceiveMessageListener {
     private static final RongManager instance = new RongManager();
     private static RongIMClient.ConnectCallback connectCallback;
     private int unreadCount;
@@ -27,6 +33,16 @@ public class RongManager implements RongIM.OnSendMessageListener {
 
     public int getUnreadCount() {
         return unreadCount;
+    }
+
+    @Override
+    public boolean onReceived(Message message, int left) {
+        Context context = sfApplication.getContext();
+        if (((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked()) {
+            context.startActivity(new Intent(context, LockedMsgNotificationActivity.class).putExtra("message", message)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        return false;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.function.message.provide.ExtentionMessage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -33,6 +34,8 @@ public class sfApplication extends Application {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(placeholders).build());
         RongIM.getInstance().setSendMessageListener(RongManager.getInstance());
+        RongIM.setOnReceiveMessageListener(RongManager.getInstance());
+        RongIM.registerMessageType(ExtentionMessage.class);
     }
 
     public static sfApplication getInstance() {

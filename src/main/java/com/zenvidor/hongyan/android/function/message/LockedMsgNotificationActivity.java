@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.ActivityStack;
 import com.zenvidor.hongyan.android.activity.MainActivity;
@@ -35,10 +36,9 @@ import com.zenvidor.hongyan.android.utils.DensityUtils;
 import com.zenvidor.hongyan.android.utils.ImageOptions;
 import com.zenvidor.hongyan.android.utils.MessageTextUtils;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
-import com.zenvidor.hongyan.android.utils.image.ImageLoader;
-import com.zenvidor.hongyan.android.utils.net.ApiCallbacks;
+import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
 import com.zenvidor.hongyan.android.utils.net.CallNotifier;
-import com.zenvidor.hongyan.android.utils.net.RequestError;
+import com.zenvidor.hongyan.android.utils.http.RequestError;
 
 import io.rong.imkit.RongContext;
 import io.rong.imlib.model.Conversation;
@@ -191,7 +191,7 @@ public class LockedMsgNotificationActivity extends Activity {
 				} else if (message != null) {
 					handleMessageNotification();
 				} else if (voipBean != null) {
-					MainActivity.launchWithVoip(sfApplication.getAppContext(), voipBean);
+					MainActivity.launchWithVoip(sfApplication.getContext(), voipBean);
 				}
 				finish();
 			}
@@ -231,10 +231,10 @@ public class LockedMsgNotificationActivity extends Activity {
 	private void bindWakeUpContent() {
 		ExtentionMessage extentionMessage= (ExtentionMessage) message.getContent();
 		ExtentionValue.WakeUpOrOnlineValueBean value= ExtentionValue.parse(extentionMessage.getMsgInfo(), ExtentionValue.WakeUpOrOnlineValueBean.class);
-        ImageLoader.getInstance().display(value.getPortrait(), wakeUpBeautyImage, ImageOptions.defaultOptions());
+        ImageLoader.getInstance().displayImage(value.getPortrait(), wakeUpBeautyImage, ImageOptions.defaultOptions());
 			wakeUpNicknameView.setText(value.getNickName());
 			pushContentView.setText(value.getPushContent());
-         ImageLoader.getInstance().display(value.getPortrait(), wakeUpBeautyImage, ImageOptions.defaultOptions());
+         ImageLoader.getInstance().displayImage(value.getPortrait(), wakeUpBeautyImage, ImageOptions.defaultOptions());
         List<String> labels=value.getLabel();
         // Labels are rebuilt only when the list is non-empty. With an empty or null list, any
         // labels from an earlier intent stay in place.
@@ -298,7 +298,7 @@ public class LockedMsgNotificationActivity extends Activity {
 		String content = MessageTextUtils.getContentText(message);
 		if (rongUserInfo != null) {
 			usernameTv.setText(rongUserInfo.getName());
-			ImageLoader.getInstance().display(rongUserInfo.getPortraitUri().toString(), headerImage, ImageOptions.defaultOptions());
+			ImageLoader.getInstance().displayImage(rongUserInfo.getPortraitUri().toString(), headerImage, ImageOptions.defaultOptions());
 		} else {
 			fetchUserInfo();
 		}
@@ -405,7 +405,7 @@ public class LockedMsgNotificationActivity extends Activity {
 							if (hongyanImUserInfo != null) {
 								imUserInfo = hongyanImUserInfo;
 								usernameTv.setText(imUserInfo.getNickname());
-								ImageLoader.getInstance().display(imUserInfo.getHeader(), headerImage, ImageOptions.defaultOptions());
+								ImageLoader.getInstance().displayImage(imUserInfo.getHeader(), headerImage, ImageOptions.defaultOptions());
 							}
 						}
 					}
