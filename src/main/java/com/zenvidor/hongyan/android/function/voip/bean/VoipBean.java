@@ -3,10 +3,13 @@ package com.zenvidor.hongyan.android.function.voip.bean;
 import java.io.Serializable;
 
 /**
- * A call: whom it is to, its kind (chat_type, a VoipCallType value) and the screen it came from.
+ * A call: whom it is to (uid, nickname), its title text, its kind (chat_type, a VoipCallType
+ * value) and the screen it came from.
  */
 public class VoipBean implements Serializable {
     private String target_uid;
+    private String target_nickname;
+    private String title;
     private int chat_type;
     private int source;
 
@@ -16,6 +19,14 @@ public class VoipBean implements Serializable {
 
     public void setTarget_uid(String target_uid) {
         this.target_uid = target_uid;
+    }
+
+    public String getTarget_nickname() {
+        return target_nickname;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public int getChat_type() {
