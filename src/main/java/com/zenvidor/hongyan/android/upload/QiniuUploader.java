@@ -1,9 +1,7 @@
 package com.zenvidor.hongyan.android.upload;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.ApiUrl;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
@@ -90,7 +88,7 @@ public class QiniuUploader {
                     ok = false;
                 }
                 final boolean success = ok;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                sfApplication.post(new Runnable() {
                     @Override
                     public void run() {
                         if (success) {

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.zenvidor.hongyan.android.utils.DensityUtils;
+
 /**
  * One-line headline that scrolls its text from the right edge of its window until the text has
  * left on the left, then tells the OnScrollEndListener and stops.
@@ -30,7 +32,7 @@ public class ScrollForeverTextView extends TextView {
             }
             int end = getCompoundPaddingLeft()
                     + (int) Math.ceil(Layout.getDesiredWidth(getText(), getPaint()));
-            scrollPos += Math.max(1, Math.round(STEP_DP * getResources().getDisplayMetrics().density));
+            scrollPos += Math.max(1, DensityUtils.dp2px(STEP_DP));
             if (scrollPos >= end) {
                 scrolling = false;
                 scrollTo(end, 0);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.utils.DensityUtils;
 
 /**
  * The app's 48dp title bar: a back icon on the left, a centred title and menu items on the right.
@@ -56,7 +57,7 @@ public class SimpleActionBar extends FrameLayout {
         if (getBackground() == null) {
             setBackgroundColor(getResources().getColor(R.color.action_bar_bg, null));
         }
-        setMinimumHeight(dp(48));
+        setMinimumHeight(DensityUtils.dp2px(48));
         backIcon.setVisibility(backIconWanted ? View.VISIBLE : View.GONE);
     }
 
@@ -83,9 +84,9 @@ public class SimpleActionBar extends FrameLayout {
         ImageView item = new ImageView(getContext());
         item.setImageResource(drawableRes);
         item.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        int padding = dp(12);
+        int padding = DensityUtils.dp2px(12);
         item.setPadding(padding, padding, padding, padding);
-        putMenu(item, viewId, dp(48));
+        putMenu(item, viewId, DensityUtils.dp2px(48));
     }
 
     /** Adds a text menu item with the given id, or replaces the item that already has it. */
@@ -96,7 +97,7 @@ public class SimpleActionBar extends FrameLayout {
         item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         item.setGravity(Gravity.CENTER);
         item.setSingleLine(true);
-        item.setPadding(dp(12), 0, dp(12), 0);
+        item.setPadding(DensityUtils.dp2px(12), 0, DensityUtils.dp2px(12), 0);
         putMenu(item, viewId, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
@@ -125,9 +126,5 @@ public class SimpleActionBar extends FrameLayout {
     private void showBackIcon() {
         backIconWanted = true;
         backIcon.setVisibility(View.VISIBLE);
-    }
-
-    private int dp(float value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 }
