@@ -6,11 +6,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.ActivityStack;
 import com.zenvidor.hongyan.android.data.DataManager;
 import com.zenvidor.hongyan.android.function.message.provide.ExtentionMessage;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.zenvidor.hongyan.android.utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -37,13 +36,8 @@ public class sfApplication extends Application {
         instance = this;
         uiHandler = new Handler(Looper.getMainLooper());
         preferences = DataManager.getInstance(this);
-        DisplayImageOptions placeholders = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.default_header)
-                .showImageForEmptyUri(R.drawable.default_header)
-                .showImageOnFail(R.drawable.default_header)
-                .build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-                .defaultDisplayImageOptions(placeholders).build());
+                .defaultDisplayImageOptions(ImageOptions.defaultOptions()).build());
         RongIM.getInstance().setSendMessageListener(RongManager.getInstance());
         RongIM.setOnReceiveMessageListener(RongManager.getInstance());
         RongIM.registerMessageType(ExtentionMessage.class);
