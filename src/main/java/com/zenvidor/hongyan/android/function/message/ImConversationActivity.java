@@ -20,7 +20,12 @@ public class ImConversationActivity extends IActivity {
         setContentView(R.layout.activity_conversation);
         SimpleActionBar titleBar = (SimpleActionBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getIntent().getData().getQueryParameter("title"));
-        titleBar.setOnBackClickListener(v -> finish());
+        titleBar.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         getSupportFragmentManager().beginTransaction().add(R.id.conversation_content, new ImConversationFragment()).commit();
     }
 

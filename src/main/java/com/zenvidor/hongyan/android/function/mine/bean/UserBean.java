@@ -5,6 +5,7 @@ import com.zenvidor.hongyan.android.function.common.GiftListV2;
 
 import java.io.Serializable;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -186,8 +187,12 @@ public class UserBean implements Serializable {
      * Puts the medals the user has before the ones still to win, each group in id order.
      */
     public void sortmMedalBeans() {
-        Collections.sort(medal, (a, b) -> a.getHave() != b.getHave()
-                ? b.getHave() - a.getHave() : a.getId() - b.getId());
+        Collections.sort(medal, new Comparator<Medal>() {
+            @Override
+            public int compare(Medal a, Medal b) {
+                return a.getHave() != b.getHave() ? b.getHave() - a.getHave() : a.getId() - b.getId();
+            }
+        });
     }
 
     public GiftListV2 getGift_list_v2() {
