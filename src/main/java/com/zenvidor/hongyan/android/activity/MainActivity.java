@@ -3,13 +3,12 @@ package com.zenvidor.hongyan.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.application.RongManager;
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.common.VersionUpdater;
 import com.zenvidor.hongyan.android.common.bean.TabSwitchEvent;
@@ -19,6 +18,8 @@ import com.zenvidor.hongyan.android.function.message.MessageFragment;
 import com.zenvidor.hongyan.android.function.recommend.MainRecommendFregment;
 import com.zenvidor.hongyan.android.function.recommend.room.RoomListFragment;
 import com.zenvidor.hongyan.android.function.voip.bean.VoipBean;
+import com.zenvidor.hongyan.android.launcher.VoipLauncher;
+import com.zenvidor.hongyan.android.view.BadgeView;
 
 /**
  * The main screen: the tabs recommend, live, rooms, messages and mine over a bottom bar.
@@ -31,6 +32,7 @@ public class MainActivity extends IActivity {
 
     private final BaseFragment[] tabs = new BaseFragment[TAB_TITLES.length];
     private LinearLayout tabBar;
+    private BadgeView messageBadge;
     private int currentTab = -1;
 
     public static void start(Context context) {
@@ -52,8 +54,8 @@ public class MainActivity extends IActivity {
         tabBar = (LinearLayout) findViewById(R.id.tab_bar);
         for (int i = 0; i < TAB_TITLES.length; i++) {
             final int index = i;
-            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab, tabBar, false);
-            tab.setText(TAB_TITLES[i]);
+            View tab = getLayoutInflater().inflate(R.layout.item_main_tab, tabBar, false);
+            ((TextView) tab.findViewById(R.id.tab_title)).setText(TAB_TITLES[i]);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -62,9 +64,29 @@ public class MainActivity extends IActivity {
             });
             tabBar.addView(tab);
         }
+        messageBadge = new BadgeView(this, tabBar.getChildAt(3));
+        messageBadge.setBackgroundResource(R.drawable.rc_unread_count_bg);
+        messageBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         sfApplication.register(this);
         switchTab(0);
         new VersionUpdater(this);
+        startCall(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        startCall(intent);
+    }
+
+    /**
+     * Starts the call given as extra "voipBean", as the live tab does.
+     */
+    private void startCall(Intent intent) {
+        VoipBean voipBean = (VoipBean) intent.getSerializableExtra("voipBean");
+        if (voipBean != null) {
+            VoipLauncher.startCall(this, voipBean, 36);
+        }
     }
 
     @Override
@@ -75,6 +97,12 @@ public class MainActivity extends IActivity {
 
     public void onEventMainThread(TabSwitchEvent event) {
         switchTab(event.getTabIndex());
+    }
+
+    /** The unread total changed: the messages tab's badge shows it, hidden at 0. */
+    public void onEventMainThread(RongManager manager) {
+        messageBadge.setText(String.valueOf(manager.getUnreadCount()));
+        messageBadge.setVisibility(manager.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     public void switchTab(int index) {
@@ -118,33 +146,10 @@ public class MainActivity extends IActivity {
                 return new LiveChatFragment();
             case ROOM_TAB_INDEX:
                 return new RoomListFragment();
-            case MINE_TAB_INDEX:
-                return new MineFragment();
             case 3:
                 return new MessageFragment();
             default:
-                return PlainTabFragment.newInstance(TAB_TITLES[index]);
-        }
-    }
-
-    /**
-     * A tab whose screen is not written yet: it shows the tab's title.
-     */
-    public static class PlainTabFragment extends BaseFragment {
-
-        static PlainTabFragment newInstance(int titleResId) {
-            PlainTabFragment fragment = new PlainTabFragment();
-            Bundle args = new Bundle();
-            args.putInt("title", titleResId);
-            fragment.setArguments(args);
-            return fragment;
-        }
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView view = new TextView(context);
-            view.setText(getArguments().getInt("title"));
-            return view;
+                return new MineFragment();
         }
     }
 }

@@ -26,9 +26,10 @@ public class RongManager implements RongIM.OnSendMessageListener, RongIMClient.O
         return instance;
     }
 
-    /** The total of unread private and system messages changed. */
+    /** The total of unread private and system messages changed; the main screen's badge shows it. */
     public void onMessageIncreased(Integer count) {
         unreadCount = count;
+        sfApplication.post(this);
     }
 
     public int getUnreadCount() {

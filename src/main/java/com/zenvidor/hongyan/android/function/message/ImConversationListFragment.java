@@ -127,6 +127,7 @@ public class ImConversationListFragment extends ConversationListFragment {
         }
         ((MessageFragment) getParentFragment()).setEditMode(false);
         toggleEditMode();
+        refreshUnreadCount();
     }
 
     private void deleteSelectedConversations() {
@@ -413,6 +414,7 @@ public class ImConversationListFragment extends ConversationListFragment {
         int oldSize = listAdapter.getCount();
         super.onEventMainThread(event);
         int newSize = listAdapter.getCount();
+        refreshUnreadCount();
         if (oldSize != newSize) {
             preloadVisibleTargets();
         }

@@ -18,7 +18,9 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.function.message.provide.ExtentionMessage;
+import com.zenvidor.hongyan.android.function.voip.VoipCallActivity;
 import com.zenvidor.hongyan.android.function.voip.bean.VoipBean;
 
 import java.time.Duration;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import apiserver.ApiServer;
@@ -131,5 +134,19 @@ public class LockScreenCardTest {
         assertEquals(List.of("红颜消息", "思琪", "思琪邀请你视频通话"), texts(card.findViewById(R.id.message_rl)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitFor(() -> server.calls().contains("voip/cancel?{chat_type=2, target_uid=20004, uid=10001}"));
+    }
+
+    @Test
+    public void aTappedCallCardOpensTheMainScreenThatStartsTheCall() throws Exception {
+        VoipBean call = new Gson().fromJson("{\"target_uid\":\"20004\",\"target_nickname\":\"思琪\","
+                + "\"title\":\"邀请你视频通话\",\"chat_type\":1}", VoipBean.class);
+        show(new Intent(app, LockedMsgNotificationActivity.class).putExtra("voipBean", call));
+        card.findViewById(R.id.message_rl).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult callScreen = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(VoipCallActivity.class.getName(), callScreen.intent.getComponent().getClassName());
+        assertEquals("20004", ((VoipBean) callScreen.intent.getSerializableExtra("voipBean")).getTarget_uid());
+        main.pause().stop().destroy();
     }
 }

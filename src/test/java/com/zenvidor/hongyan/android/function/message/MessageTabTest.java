@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.MainActivity;
@@ -157,6 +158,28 @@ public class MessageTabTest {
         waitFor(() -> texts(list).equals(List.of("雨桐", "晚上好", "晓月", "在吗", "谁看过我", "15人看过你", "2", "亲密好友",
                 "你有3位亲密好友", "1")));
         assertEquals(View.GONE, main.findViewById(R.id.layout_edit).getVisibility());
+    }
+
+    @Test
+    public void theMessagesTabBadgeCountsIncomingMessagesUntilTheyAreMarkedRead() throws Exception {
+        connect("{\"uid\":\"10001\",\"nickname\":\"小雨\",\"role\":0}");
+        RongIM.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM, "1002", null);
+        RongIM.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM, "1003", null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ViewGroup tabBar = main.findViewById(R.id.tab_bar);
+        tabBar.getChildAt(3).performClick();
+        waitFor(() -> texts(main.findViewById(R.id.conversation_list)).contains("你有3位亲密好友"));
+        TextView badge = (TextView) ((ViewGroup) tabBar.getChildAt(3)).getChildAt(1);
+        assertEquals(View.GONE, badge.getVisibility());
+        tabBar.getChildAt(0).performClick();
+        ImCloud.send("20002", "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"));
+        ImCloud.send("20003", "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("晚上好"));
+        waitFor(() -> badge.getText().toString().equals("2") && badge.getVisibility() == View.VISIBLE);
+        tabBar.getChildAt(3).performClick();
+        main.findViewById(R.id.menu_message_edit).performClick();
+        main.findViewById(R.id.btn_mark_read).performClick();
+        waitFor(() -> badge.getVisibility() == View.GONE);
     }
 
     @Test
