@@ -2,7 +2,8 @@
  * Stand-in for the IM cloud's server side (the RongCloud service, which can't be had here): it
  * issues connect tokens for user ids, as the app's backend asks it to, tells the client SDK
  * stand-in which user a token belongs to, and carries messages between users: pushed at once to
- * the connected client, otherwise kept until that user connects. Kept in memory.
+ * the connected client, otherwise kept until that user connects. A user holds one connection: a
+ * second client that connects for the user drops the first. Kept in memory.
  */
 package io.rong.cloud;
 
@@ -23,6 +24,7 @@ public final class ImCloud {
     private static final Map<String, List<Message>> INBOX = new ConcurrentHashMap<>();
     private static String connectedUser;
     private static Consumer<Message> connectedClient;
+    private static Runnable connectedKick;
 
     private ImCloud() {
     }
@@ -58,11 +60,16 @@ public final class ImCloud {
     /**
      * Makes the client the user's connection and hands it what the user has: the two system
      * conversations every account has ("1002" who saw me, "1003" close friends), then the messages
-     * kept for the user.
+     * kept for the user. A client that held the user's connection before is dropped and hears of
+     * it through the onKicked it connected with.
      */
-    public static synchronized List<Message> connect(String userId, Consumer<Message> client) {
+    public static synchronized List<Message> connect(String userId, Consumer<Message> client, Runnable onKicked) {
+        if (userId.equals(connectedUser) && client != connectedClient) {
+            connectedKick.run();
+        }
         connectedUser = userId;
         connectedClient = client;
+        connectedKick = onKicked;
         List<Message> pending = new ArrayList<>();
         pending.add(system("1003", "你的亲密好友"));
         pending.add(system("1002", "看看谁来看过你"));

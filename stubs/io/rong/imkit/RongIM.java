@@ -1,8 +1,8 @@
 /*
  * Stand-in for the IM SDK's RongIM kit entry point (not served by any registry): connects
  * through RongIMClient, keeps the current user's info and the user info cache in memory, works
- * on the client's local store (reporting changes on the kit's event bus) and opens the app's
- * conversation screen.
+ * on the client's local store (reporting changes and connection statuses on the kit's event
+ * bus) and opens the app's conversation screen.
  */
 package io.rong.imkit;
 
@@ -26,6 +26,7 @@ import io.rong.imlib.model.UserInfo;
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
     private static RongIMClient.OnReceiveMessageListener receiveListener;
+    private static RongIMClient.ConnectionStatusListener statusListener;
     OnSendMessageListener sendMessageListener;
     final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private UserInfo currentUserInfo;
@@ -37,6 +38,15 @@ public class RongIM {
             public boolean onReceived(Message message, int left) {
                 RongContext.getInstance().getEventBus().post(new Event.OnReceiveMessageEvent(message, left));
                 return receiveListener != null && receiveListener.onReceived(message, left);
+            }
+        });
+        RongIMClient.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
+            @Override
+            public void onChanged(ConnectionStatus status) {
+                if (statusListener != null) {
+                    statusListener.onChanged(status);
+                }
+                RongContext.getInstance().getEventBus().post(status);
             }
         });
     }
@@ -58,8 +68,9 @@ public class RongIM {
         receiveListener = listener;
     }
 
+    /** The app's listener hears of each status change before the kit's event bus. */
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
-        RongIMClient.setConnectionStatusListener(listener);
+        statusListener = listener;
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {

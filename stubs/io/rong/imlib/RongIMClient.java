@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import io.rong.cloud.ImCloud;
 import io.rong.imlib.model.Conversation;
@@ -30,6 +31,7 @@ public class RongIMClient {
             new HashSet<>(Arrays.asList(TextMessage.class, ImageMessage.class));
     private final List<Conversation> conversations = new ArrayList<>();
     private final List<Message> messages = new ArrayList<>();
+    private final Consumer<Message> cloudClient = this::receive;
     private String currentUserId;
 
     public static RongIMClient getInstance() {
@@ -70,13 +72,25 @@ public class RongIMClient {
                 INSTANCE.currentUserId = userId;
                 INSTANCE.conversations.clear();
                 INSTANCE.messages.clear();
-                for (Message message : ImCloud.connect(userId, INSTANCE::receive)) {
+                for (Message message : ImCloud.connect(userId, INSTANCE.cloudClient, INSTANCE::kicked)) {
                     INSTANCE.store(message, true);
                 }
                 if (statusListener != null) {
                     statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 }
                 callback.onSuccess(userId);
+            }
+        });
+    }
+
+    /** The cloud dropped this client for another one of the same user. */
+    private void kicked() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (statusListener != null) {
+                    statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+                }
             }
         });
     }

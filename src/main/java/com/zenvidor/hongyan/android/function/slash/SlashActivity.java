@@ -17,6 +17,11 @@ public class SlashActivity extends IActivity {
         context.startActivity(intent);
     }
 
+    /** Opens the launcher for an account that logged in elsewhere than from it: it connects at once. */
+    public static void startLoggedIn(Context context) {
+        context.startActivity(new Intent(context, SlashActivity.class).putExtra("loggedIn", true));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

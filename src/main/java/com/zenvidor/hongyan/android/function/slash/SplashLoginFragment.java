@@ -99,6 +99,9 @@ public class SplashLoginFragment extends Fragment {
                 QRegisterActivity.start(getContext());
             }
         });
+        if (getActivity().getIntent().getBooleanExtra("loggedIn", false)) {
+            connectRongCloud();
+        }
     }
 
     /**

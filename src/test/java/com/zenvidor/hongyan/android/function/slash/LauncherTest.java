@@ -5,16 +5,20 @@ import static com.zenvidor.hongyan.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.data.DataManager;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
+import com.zenvidor.hongyan.android.function.account.login.BeautyLoginActivity;
 import com.zenvidor.hongyan.android.function.account.login.UserLoginActivity;
 import com.zenvidor.hongyan.android.function.account.register.QRegisterActivity;
 import com.zenvidor.hongyan.android.function.webview.WebviewActivity;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,10 +99,60 @@ public class LauncherTest {
         assertEquals(UserLoginActivity.REQUEST_LOGIN, request.requestCode);
         shadowOf(slash).clearNextStartedActivities();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, request.intent).setup().get();
+        shadowOf(login).setCallingActivity(slash.getComponentName());
+        fill(login, account, password);
+        return login;
+    }
+
+    private static void fill(UserLoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        return login;
+    }
+
+    /** The launcher that a login with no caller opens connects at once and opens the main screen. */
+    private static void assertLauncherConnectsAndOpensMain(Intent launcher) throws Exception {
+        assertEquals(SlashActivity.class.getName(), launcher.getComponent().getClassName());
+        SlashActivity again = Robolectric.buildActivity(SlashActivity.class, launcher).setup().get();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AccountManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void anotherDeviceOfTheAccountBringsBackTheLoginThatLeadsIntoTheAppAgain() throws Exception {
+        waitFor(submitLogin("13800000001", "123456")::isFinishing);
+        deliverLoginResult();
+        waitFor(() -> shadowOf(slash).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(slash).getNextStartedActivity()).setup();
+        ((ViewGroup) main.get().findViewById(R.id.tab_bar)).getChildAt(3).performClick();
+
+        ImCloud.connect("10001", message -> { }, () -> { });
+        waitFor(() -> main.get().isFinishing() && slash.isFinishing());
+        assertFalse(AccountManager.getInstance().isLogin());
+        Intent loginAgain = shadowOf(slash).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), loginAgain.getComponent().getClassName());
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, loginAgain).setup().get();
+        fill(login, "13800000001", "123456");
+        waitFor(login::isFinishing);
+        assertLauncherConnectsAndOpensMain(shadowOf(login).getNextStartedActivity());
+        main.destroy();
+    }
+
+    @Test
+    public void theBeautyLoginIsTheLoginFormUnderItsOwnTitle() throws Exception {
+        BeautyLoginActivity login = Robolectric.buildActivity(BeautyLoginActivity.class).setup().get();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.tv_title).getVisibility());
+        assertEquals("主播登录", ((android.widget.TextView) login.findViewById(R.id.tv_title)).getText().toString());
+        fill(login, "13800000002", "000000");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        fill(login, "13800000002", "654321");
+        waitFor(login::isFinishing);
+        assertEquals("20002", AccountManager.getInstance().getAccountInfo().getUid());
+        assertLauncherConnectsAndOpensMain(shadowOf(login).getNextStartedActivity());
     }
 
     private void deliverLoginResult() {

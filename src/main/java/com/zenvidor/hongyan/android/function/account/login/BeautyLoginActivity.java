@@ -1,18 +1,21 @@
 package com.zenvidor.hongyan.android.function.account.login;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
-import com.zenvidor.hongyan.android.activity.IActivity;
 
 /**
- * The login screen of beauty accounts.
+ * The login screen of beauty accounts: the login form under its own title.
  */
-public class BeautyLoginActivity extends IActivity {
+public class BeautyLoginActivity extends UserLoginActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPlainPage(R.string.title_beauty_login);
+        TextView title = (TextView) findViewById(R.id.tv_title);
+        title.setText(R.string.title_beauty_login);
+        title.setVisibility(View.VISIBLE);
     }
 }

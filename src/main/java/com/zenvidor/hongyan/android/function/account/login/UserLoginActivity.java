@@ -11,13 +11,15 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.IActivity;
 import com.zenvidor.hongyan.android.function.account.AccountInfo;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
+import com.zenvidor.hongyan.android.function.slash.SlashActivity;
 import com.zenvidor.hongyan.android.utils.ToastUtils;
 import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
 import com.zenvidor.hongyan.android.utils.http.RequestError;
 
 /**
  * The user login form. Started from an activity it answers request REQUEST_LOGIN with RESULT_OK
- * once the account is logged in and kept.
+ * once the account is logged in and kept; started with no caller, as after a kick, it hands the
+ * logged-in account on to the launcher, which connects IM and opens the main screen.
  */
 public class UserLoginActivity extends IActivity {
     public static final int REQUEST_LOGIN = 12321;
@@ -55,6 +57,9 @@ public class UserLoginActivity extends IActivity {
                     @Override
                     public void onSuccess(AccountInfo info) {
                         AccountManager.getInstance().setAccountInfo(info);
+                        if (getCallingActivity() == null) {
+                            SlashActivity.startLoggedIn(UserLoginActivity.this);
+                        }
                         setResult(RESULT_OK);
                         finish();
                     }
