@@ -33,7 +33,8 @@ import io.rong.cloud.ImCloud;
 
 public final class ApiServer {
     public static final String DATA_FILE = "stubs/apiserver/api-data.json";
-    private static final int PAGE_SIZE = 10;
+    /** Beauties per list page: the app's BeautyListRequest asks for pages of up to 1000. */
+    private static final int PAGE_SIZE = 1000;
     private static final int IMAGE_PRICE = 10;
     private static ApiServer running;
 
@@ -216,10 +217,12 @@ public final class ApiServer {
                 }
                 return ok(listOf(users));
             case "whoseeme":
-                return ok(data.get("who_see_me"));
+                JsonElement visitors = data.getAsJsonObject("who_see_me").get(params.get("uid"));
+                return ok(visitors == null ? JsonParser.parseString("{\"num\":0,\"num_all\":0}") : visitors);
             case "closefriend/num":
                 JsonObject num = new JsonObject();
-                num.add("num", data.get("close_friend_num"));
+                JsonElement closeFriends = data.getAsJsonObject("close_friend_num").get(params.get("uid"));
+                num.addProperty("num", closeFriends == null ? 0 : closeFriends.getAsInt());
                 return ok(num);
             case "callfriend/list":
                 JsonObject friends = new JsonObject();

@@ -118,14 +118,21 @@ public class ApiCallbacks {
                 if (current != generation) {
                     return;
                 }
-                inProgress = false;
-                if (callback == null) {
-                    return;
-                }
+                // A failed request has ended when its error callback runs, which may try again; a
+                // successful one counts as running until its callback has run, so asking again from
+                // there does not restart it. Its flag stays set if the callback started a new request.
                 if (error != null) {
-                    callback.onError(error);
+                    inProgress = false;
+                    if (callback != null) {
+                        callback.onError(error);
+                    }
                 } else {
-                    callback.onSuccess(result);
+                    if (callback != null) {
+                        callback.onSuccess(result);
+                    }
+                    if (current == generation) {
+                        inProgress = false;
+                    }
                 }
             }
         });

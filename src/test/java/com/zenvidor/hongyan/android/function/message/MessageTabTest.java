@@ -208,8 +208,10 @@ public class MessageTabTest {
     }
 
     @Test
-    public void theCallFriendsPageShowsItsEmptyStateWithoutFriends() throws Exception {
+    public void aUserWithoutVisitorsOrFriendsSeesNoCountsAndTheEmptyCallFriendsPage() throws Exception {
         openMessages("{\"uid\":\"20002\",\"nickname\":\"晓月\",\"role\":1}");
+        waitFor(() -> texts(list).contains("0人看过你"));
+        assertTrue(texts(list).contains("你的亲密好友"));
         clickText(main.findViewById(R.id.magic_indicator), "通话好友");
         waitFor(() -> texts(main.findViewById(R.id.layout_nodata)).equals(List.of("还没有通话好友")));
     }

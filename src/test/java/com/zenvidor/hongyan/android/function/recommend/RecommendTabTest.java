@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
@@ -71,9 +73,15 @@ public class RecommendTabTest {
     }
 
     @Test
-    public void showsTheBeautyCellsAndATapOpensTheDetail() throws Exception {
+    public void showsEveryBeautyOfTheListAndATapOpensTheDetail() throws Exception {
+        JsonArray beauties = server.data().getAsJsonArray("beauties");
+        for (int id = 1015; id <= 1023; id++) {
+            JsonObject beauty = beauties.get(0).getAsJsonObject().deepCopy();
+            beauty.addProperty("id", id);
+            beauties.add(beauty);
+        }
         openMain();
-        assertEquals(10, beautyCells().size());
+        assertEquals(23, beautyCells().size());
         assertEquals(List.of("若溪", "20", "喜欢旅行和音乐"), texts(beautyCells().get(0)));
         assertTrue(texts(beautyCells().get(2)).contains("爱笑的女孩运气不会太差，今天…"));
         beautyCells().get(1).performClick();
@@ -90,7 +98,23 @@ public class RecommendTabTest {
         ((RecommendationPtrFrameLayput) main.findViewById(R.id.swipeRefreshLayout)).autoRefresh(true, 0);
         waitFor(() -> server.calls().size() > roomCalls);
         assertEquals("room/list?{}", server.calls().get(roomCalls));
-        assertEquals(10, beautyCells().size());
+        assertEquals(14, beautyCells().size());
+    }
+
+    @Test
+    public void anEmptyRoomListIsAskedForOncePerPull() throws Exception {
+        server.data().add("rooms", new JsonArray());
+        openMain();
+        waitFor(() -> roomCalls() == 1);
+        ((RecommendationPtrFrameLayput) main.findViewById(R.id.swipeRefreshLayout)).autoRefresh(true, 0);
+        waitFor(() -> roomCalls() == 2);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, roomCalls());
+    }
+
+    private long roomCalls() {
+        return server.calls().stream().filter(c -> c.startsWith("room/list")).count();
     }
 
     @Test
@@ -114,7 +138,7 @@ public class RecommendTabTest {
         main = controller.get();
         waitFor(() -> texts(main.findViewById(R.id.recylerView_v)).contains("加载失败"));
         server = startServer();
-        waitFor(() -> beautyCells().size() == 10);
+        waitFor(() -> beautyCells().size() == 14);
     }
 
     @Test
