@@ -9,13 +9,14 @@ import com.zenvidor.hongyan.android.function.message.LockedMsgNotificationActivi
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 /**
  * Holds the IM connect callback, so every connect and reconnect reports to the same place, and
  * the total of unread messages; as the kit's send listener it marks each outgoing message as
- * the signed-in user's, and as its receive listener it shows a message received while the
- * keyguard is locked on the lock-screen card.
+ * the signed-in user's, and as its receive listener it counts the unread messages again and
+ * shows a message received while the keyguard is locked on the lock-screen card.
  */
 public class RongManager implements RongIM.OnSendMessageListener, RongIMClient.OnReceiveMessageListener {
     private static final RongManager instance = new RongManager();
@@ -38,6 +39,8 @@ public class RongManager implements RongIM.OnSendMessageListener, RongIMClient.O
 
     @Override
     public boolean onReceived(Message message, int left) {
+        onMessageIncreased(RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE,
+                Conversation.ConversationType.SYSTEM));
         Context context = sfApplication.getContext();
         if (((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked()) {
             context.startActivity(new Intent(context, LockedMsgNotificationActivity.class).putExtra("message", message)

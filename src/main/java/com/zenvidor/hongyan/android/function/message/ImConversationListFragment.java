@@ -414,7 +414,6 @@ public class ImConversationListFragment extends ConversationListFragment {
         int oldSize = listAdapter.getCount();
         super.onEventMainThread(event);
         int newSize = listAdapter.getCount();
-        refreshUnreadCount();
         if (oldSize != newSize) {
             preloadVisibleTargets();
         }

@@ -168,15 +168,13 @@ public class MessageTabTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         ViewGroup tabBar = main.findViewById(R.id.tab_bar);
-        tabBar.getChildAt(3).performClick();
-        waitFor(() -> texts(main.findViewById(R.id.conversation_list)).contains("你有3位亲密好友"));
         TextView badge = (TextView) ((ViewGroup) tabBar.getChildAt(3)).getChildAt(1);
         assertEquals(View.GONE, badge.getVisibility());
-        tabBar.getChildAt(0).performClick();
         ImCloud.send("20002", "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"));
         ImCloud.send("20003", "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("晚上好"));
         waitFor(() -> badge.getText().toString().equals("2") && badge.getVisibility() == View.VISIBLE);
         tabBar.getChildAt(3).performClick();
+        waitFor(() -> texts(main.findViewById(R.id.conversation_list)).contains("15人看过你"));
         main.findViewById(R.id.menu_message_edit).performClick();
         main.findViewById(R.id.btn_mark_read).performClick();
         waitFor(() -> badge.getVisibility() == View.GONE);
