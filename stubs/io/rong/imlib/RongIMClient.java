@@ -58,7 +58,8 @@ public class RongIMClient {
 
     /**
      * Connects with a token from the cloud; the local store then holds what the cloud kept for
-     * the user, and the outcome reaches the callback on the main thread.
+     * the user, and the outcome reaches the callback on the main thread. Then, as live ones, each
+     * kept message reaches the receive listener, with the number of those still to come.
      */
     public static void connect(final String token, final ConnectCallback callback) {
         post(new Runnable() {
@@ -72,13 +73,17 @@ public class RongIMClient {
                 INSTANCE.currentUserId = userId;
                 INSTANCE.conversations.clear();
                 INSTANCE.messages.clear();
-                for (Message message : ImCloud.connect(userId, INSTANCE.cloudClient, INSTANCE::kicked)) {
+                List<Message> kept = ImCloud.connect(userId, INSTANCE.cloudClient, INSTANCE::kicked);
+                for (Message message : kept) {
                     INSTANCE.store(message, true);
                 }
                 if (statusListener != null) {
                     statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                 }
                 callback.onSuccess(userId);
+                for (int i = 0; i < kept.size() && receiveListener != null; i++) {
+                    receiveListener.onReceived(kept.get(i), kept.size() - 1 - i);
+                }
             }
         });
     }

@@ -68,6 +68,7 @@ public class MainActivity extends IActivity {
         messageBadge.setBackgroundResource(R.drawable.rc_unread_count_bg);
         messageBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         sfApplication.register(this);
+        onEventMainThread(RongManager.getInstance());
         switchTab(0);
         new VersionUpdater(this);
         startCall(getIntent());

@@ -161,26 +161,6 @@ public class MessageTabTest {
     }
 
     @Test
-    public void theMessagesTabBadgeCountsIncomingMessagesUntilTheyAreMarkedRead() throws Exception {
-        connect("{\"uid\":\"10001\",\"nickname\":\"小雨\",\"role\":0}");
-        RongIM.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM, "1002", null);
-        RongIM.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM, "1003", null);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        ViewGroup tabBar = main.findViewById(R.id.tab_bar);
-        TextView badge = (TextView) ((ViewGroup) tabBar.getChildAt(3)).getChildAt(1);
-        assertEquals(View.GONE, badge.getVisibility());
-        ImCloud.send("20002", "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"));
-        ImCloud.send("20003", "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("晚上好"));
-        waitFor(() -> badge.getText().toString().equals("2") && badge.getVisibility() == View.VISIBLE);
-        tabBar.getChildAt(3).performClick();
-        waitFor(() -> texts(main.findViewById(R.id.conversation_list)).contains("15人看过你"));
-        main.findViewById(R.id.menu_message_edit).performClick();
-        main.findViewById(R.id.btn_mark_read).performClick();
-        waitFor(() -> badge.getVisibility() == View.GONE);
-    }
-
-    @Test
     public void aSwipeShowsTheDeleteItemThatRemovesTheRow() throws Exception {
         openMessages();
         float y = list.getChildAt(0).getTop() + 10;

@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.slash;
 
 import static com.zenvidor.hongyan.android.TestSupport.startServer;
+import static com.zenvidor.hongyan.android.TestSupport.texts;
 import static com.zenvidor.hongyan.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.MainActivity;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 import io.rong.cloud.ImCloud;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -153,6 +157,30 @@ public class LauncherTest {
         waitFor(login::isFinishing);
         assertEquals("20002", AccountManager.getInstance().getAccountInfo().getUid());
         assertLauncherConnectsAndOpensMain(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMessagesTabBadgeShowsWhatWasKeptBeforeLoginAndCountsUntilMarkedRead() throws Exception {
+        ImCloud.connect("20002", message -> { }, () -> { });
+        ImCloud.send("20002", "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"));
+        waitFor(submitLogin("13800000001", "123456")::isFinishing);
+        deliverLoginResult();
+        waitFor(() -> shadowOf(slash).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(slash).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        ViewGroup tabBar = main.findViewById(R.id.tab_bar);
+        TextView badge = (TextView) ((ViewGroup) tabBar.getChildAt(3)).getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+        ImCloud.send("20003", "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("晚上好"));
+        waitFor(() -> badge.getText().toString().equals("4"));
+        tabBar.getChildAt(3).performClick();
+        waitFor(() -> texts(main.findViewById(R.id.conversation_list)).contains("15人看过你"));
+        main.findViewById(R.id.menu_message_edit).performClick();
+        main.findViewById(R.id.btn_mark_read).performClick();
+        waitFor(() -> badge.getText().toString().equals("2"));
+        controller.destroy();
     }
 
     private void deliverLoginResult() {
