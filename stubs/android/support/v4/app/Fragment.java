@@ -194,6 +194,7 @@ public class Fragment {
                     onDestroy();
                     onDetach();
                     detached = true;
+                    activity = null;
                     break;
             }
             state--;
