@@ -80,10 +80,9 @@ public class LockedMsgNotificationActivity extends Activity {
 	private int countdownSeconds = 0;
 	private Handler handler = new Handler();
 	/**
-	 * Static, so it is shared by every instance; it only ever holds the runnable from the latest
-	 * startRingAndCountdown call.
+	 * Holds the runnable from this card's latest startRingAndCountdown call.
 	 */
-	private static Runnable countdownRunnable;
+	private Runnable countdownRunnable;
 
 	private RelativeLayout wakeUpOnlineLayout;
 	private ImageView wakeUpCloseImage;
@@ -315,16 +314,20 @@ public class LockedMsgNotificationActivity extends Activity {
 	}
 
 	/**
-	 * The runnable fires once immediately and then every 1000ms. On the 60th tick it reports
-	 * status 11 and stops rescheduling, so the ringing lasts about one minute.
+	 * A ringing call of this card is stopped first and the count starts again. The runnable fires
+	 * once immediately and then every 1000ms. On the 60th tick it reports status 11, stops the
+	 * ringtone and stops rescheduling, so the ringing lasts about one minute.
 	 */
 	private void startRingAndCountdown() {
+		stopRingAndCountdown();
+		countdownSeconds = 0;
 		countdownRunnable = new Runnable() {
 			@Override
 			public void run() {
 				countdownSeconds++;
 				if (countdownSeconds >= 60) {
 					reportCallStatus(11);
+					stopRingAndCountdown();
 				} else {
 					handler.postDelayed(this, 1000);
 				}

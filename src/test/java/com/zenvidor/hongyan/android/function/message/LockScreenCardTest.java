@@ -5,6 +5,7 @@ import static com.zenvidor.hongyan.android.TestSupport.texts;
 import static com.zenvidor.hongyan.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.zenvidor.hongyan.android.function.message.provide.ExtentionMessage;
 import com.zenvidor.hongyan.android.function.voip.VoipCallActivity;
 import com.zenvidor.hongyan.android.function.voip.bean.VoipBean;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -77,6 +80,12 @@ public class LockScreenCardTest {
         card = controller.get();
     }
 
+    private MediaPlayer ringtone() throws Exception {
+        Field player = LockedMsgNotificationActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(card);
+    }
+
     private String opened() {
         return Uri.decode(shadowOf(app).getNextStartedActivity().getDataString());
     }
@@ -117,6 +126,23 @@ public class LockScreenCardTest {
         assertFalse(server.calls().stream().anyMatch(c -> c.startsWith("voip/")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> server.calls().contains("voip/report?{chat_type=1, cost=0, duration=0, status=11, target_uid=20002, uid=10001}"));
+        assertNull(ringtone());
+    }
+
+    @Test
+    public void aSecondCallOnTheCardStopsTheFirstRingAndCountsItsOwnMinute() throws Exception {
+        show(new Intent(app, LockedMsgNotificationActivity.class).putExtra("voipBean", new Gson().fromJson(
+                "{\"target_uid\":\"20004\",\"target_nickname\":\"思琪\",\"title\":\"邀请你视频通话\",\"chat_type\":2}", VoipBean.class)));
+        MediaPlayer first = ringtone();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        controller.newIntent(new Intent(app, LockedMsgNotificationActivity.class).putExtra("voipBean", new Gson().fromJson(
+                "{\"target_uid\":\"20003\",\"target_nickname\":\"雨桐\",\"title\":\"邀请你视频通话\",\"chat_type\":2}", VoipBean.class)));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotNull(ringtone());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(ringtone());
+        waitFor(() -> server.calls().contains("voip/cancel?{chat_type=2, target_uid=20003, uid=10001}"));
     }
 
     @Test
