@@ -80,7 +80,9 @@ public class ImConversationFragment extends ConversationFragment {
                     if (data.getStatus() == 1) {
                         sendImageMessages(imageList, isOriginalPhoto);
                     } else {
-                        ((ImConversationActivity) getActivity()).updateGold(data.getGold());
+                        if (getActivity() != null) {
+                            ((ImConversationActivity) getActivity()).updateGold(data.getGold());
+                        }
                         SendImageManager.getInstance().sendImages(getConversationType(), getTargetId(),
                                 imageList, isOriginalPhoto);
                         if (getConversationType().equals(Conversation.ConversationType.PRIVATE)) {
@@ -91,14 +93,14 @@ public class ImConversationFragment extends ConversationFragment {
 
                 @Override
                 public void onError(RequestError error) {
-                    // Codes -1 and -2 open the charge screen, unless the activity is already
-                    // finishing.
+                    // Codes -1 and -2 open the charge screen, unless the user has left the chat
+                    // (the activity is finishing or gone).
                     if (error.getCode() == -1 || error.getCode() == -2) {
-                        if(!getActivity().isFinishing()) {
+                        if(getActivity() != null && !getActivity().isFinishing()) {
                             ChargeActivity.start(getActivity().getApplicationContext(), 1);
                         }
                     } else {
-                        Toast.makeText(getActivity().getApplicationContext(), R.string.str_message_send_faild, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(sfApplication.getContext(), R.string.str_message_send_faild, Toast.LENGTH_SHORT).show();
                     }
                 }
             }).execute();
@@ -124,7 +126,7 @@ public class ImConversationFragment extends ConversationFragment {
                     if (sendMessageListener != null) {
                         Message message = sendMessageListener.onSend(Message.obtain(this.getTargetId(), this.getConversationType(), content));
                         if (message != null) {
-                            RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE,
+                            RongIM.getInstance().insertOutgoingMessage(message.getConversationType(),
                                     message.getTargetId(),
                                     Message.SentStatus.SENT, message.getContent(), (RongIMClient.ResultCallback) null);
                         }

@@ -5,6 +5,7 @@ import static com.zenvidor.hongyan.android.TestSupport.texts;
 import static com.zenvidor.hongyan.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import apiserver.ApiServer;
 import io.rong.cloud.ImCloud;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
@@ -59,7 +62,9 @@ public class ChatScreenTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void openChat(Intent intent) {
@@ -147,6 +152,26 @@ public class ChatScreenTest {
         assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
         assertEquals(1, charge.getIntExtra("type", 0));
         assertEquals(2, shownImages());
+    }
+
+    @Test
+    public void leavingTheChatBeforeAPaidSendAnswersStillSendsTheImagesAndOpensNoChargeScreen() throws Exception {
+        MessageTabTest.connect(USER);
+        int sent = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "20003").size();
+        openChat("20003", "雨桐");
+        pickImages(2);
+        controller.pause().stop().destroy();
+        waitFor(() -> RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "20003").size() == sent + 2);
+
+        openChat("20003", "雨桐");
+        pickImages(1);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 10_000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
