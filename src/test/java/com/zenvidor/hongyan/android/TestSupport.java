@@ -52,6 +52,15 @@ public final class TestSupport {
     }
 
     /** Runs the main looper until the condition holds (requests answer on a background thread). */
+    /** Runs what is due on the main looper, then waits for an answer posted from another thread and runs it too. */
+    public static void idleUntilAnswered() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 10_000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();

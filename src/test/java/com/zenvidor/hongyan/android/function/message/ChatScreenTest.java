@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.message;
 
+import static com.zenvidor.hongyan.android.TestSupport.idleUntilAnswered;
 import static com.zenvidor.hongyan.android.TestSupport.startServer;
 import static com.zenvidor.hongyan.android.TestSupport.texts;
 import static com.zenvidor.hongyan.android.TestSupport.waitFor;
@@ -14,7 +15,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -166,11 +166,7 @@ public class ChatScreenTest {
         openChat("20003", "雨桐");
         pickImages(1);
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (long end = System.currentTimeMillis() + 10_000; shadowOf(Looper.getMainLooper()).isIdle()
-                && System.currentTimeMillis() < end; Thread.sleep(10)) {
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntilAnswered();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 

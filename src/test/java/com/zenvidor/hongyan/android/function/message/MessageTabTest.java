@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.function.message;
 
+import static com.zenvidor.hongyan.android.TestSupport.idleUntilAnswered;
 import static com.zenvidor.hongyan.android.TestSupport.logIn;
 import static com.zenvidor.hongyan.android.TestSupport.startServer;
 import static com.zenvidor.hongyan.android.TestSupport.texts;
@@ -192,6 +193,15 @@ public class MessageTabTest {
         assertTrue(texts(list).contains("你的亲密好友"));
         clickText(main.findViewById(R.id.magic_indicator), "通话好友");
         waitFor(() -> texts(main.findViewById(R.id.layout_nodata)).equals(List.of("还没有通话好友")));
+    }
+
+    @Test
+    public void leavingBeforeAnEmptyCallFriendsListAnswersEndsQuietly() throws Exception {
+        openMessages("{\"uid\":\"20002\",\"nickname\":\"晓月\",\"role\":1}");
+        controller.pause().stop().destroy();
+        controller = null;
+        waitFor(() -> server.calls().contains("callfriend/list?{uid=20002}"));
+        idleUntilAnswered();
     }
 
     @Test
