@@ -123,6 +123,7 @@ public class MessageFragment extends BaseFragment {
 
   private void initFragments() {
 
+    fragments.clear();
     conversationListFragment = new ImConversationListFragment();
     // The list uri lists the conversation types to show; "false" makes each private and system
     // conversation appear on its own rather than grouped.
