@@ -55,7 +55,7 @@ public final class TestSupport {
     /** Runs what is due on the main looper, then waits for an answer posted from another thread and runs it too. */
     public static void idleUntilAnswered() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (long end = System.currentTimeMillis() + 10_000; shadowOf(Looper.getMainLooper()).isIdle()
+        for (long end = System.currentTimeMillis() + 2_000; shadowOf(Looper.getMainLooper()).isIdle()
                 && System.currentTimeMillis() < end; Thread.sleep(10)) {
         }
         shadowOf(Looper.getMainLooper()).idle();
