@@ -105,8 +105,8 @@ public class SplashLoginFragment extends Fragment {
     }
 
     /**
-     * Callbacks touch the progress bar and getString, so they assume the fragment is still
-     * attached when RongCloud replies.
+     * Callbacks touch the progress bar; a reply that comes after the user left the screen (the
+     * fragment is detached) opens nothing.
      */
     RongIMClient.ConnectCallback connectCallback = new RongIMClient.ConnectCallback() {
 
@@ -121,13 +121,13 @@ public class SplashLoginFragment extends Fragment {
 
             // token无效和连接失败提示一样
             if (!hasTokenError) {
-                ToastUtils.show(getString(R.string.user_login_failure));
+                ToastUtils.show(R.string.user_login_failure);
 
             }
             // Shows the failure toast on the final retry, where the count is exactly 2, even
             // though hasTokenError is already true.
             if (tokenErrorCount == 2) {
-                ToastUtils.show(getString(R.string.user_login_failure));
+                ToastUtils.show(R.string.user_login_failure);
 
 
             }
@@ -159,7 +159,7 @@ public class SplashLoginFragment extends Fragment {
         public void onConnected(String token) {
             progressBar.setVisibility(View.GONE);
 
-            if (RongIM.getInstance() != null) {
+            if (RongIM.getInstance() != null && isAdded()) {
                 DataManager dataManager = DataManager.getInstance(getContext());
                 String phone = AccountManager.getInstance().getAccountInfo().getUid();
                 String nickname = AccountManager.getInstance().getAccountInfo().getNickname();
@@ -201,8 +201,8 @@ public class SplashLoginFragment extends Fragment {
     }
 
     /**
-     * A successful fetch stores the new token and reconnects. A failed fetch is ignored, so a
-     * rejected token then ends with no further message.
+     * A successful fetch stores the new token and reconnects. A failed fetch hides the progress
+     * bar and shows the login failure, as a failed connection does.
      */
     private void requestToken() {
         RongTokenRequest request = new RongTokenRequest(new ApiCallbacks.Callback<String>() {
@@ -214,6 +214,8 @@ public class SplashLoginFragment extends Fragment {
 
             @Override
             public void onFailure(RequestError requestError) {
+                progressBar.setVisibility(View.GONE);
+                ToastUtils.show(R.string.user_login_failure);
             }
         });
         request.execute();

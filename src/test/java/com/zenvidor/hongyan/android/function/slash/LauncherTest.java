@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,12 +43,14 @@ import io.rong.message.TextMessage;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     private ApiServer server;
+    private ActivityController<SlashActivity> launcher;
     private SlashActivity slash;
 
     @Before
     public void setUp() throws Exception {
         server = startServer();
-        slash = Robolectric.buildActivity(SlashActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(SlashActivity.class).setup();
+        slash = launcher.get();
     }
 
     @Test
@@ -95,6 +98,15 @@ public class LauncherTest {
                 shadowOf(slash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, server.calls().size());
         assertEquals("user/rongtoken?{uid=10001}", server.calls().get(1));
+    }
+
+    @Test
+    public void leavingTheLauncherBeforeTheImConnectsOpensNothing() throws Exception {
+        waitFor(submitLogin("13800000001", "123456")::isFinishing);
+        deliverLoginResult();
+        launcher.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(slash).peekNextStartedActivity());
     }
 
     private UserLoginActivity submitLogin(String account, String password) {
