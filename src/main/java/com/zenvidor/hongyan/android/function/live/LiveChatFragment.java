@@ -90,7 +90,7 @@ public class LiveChatFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept across view recreation, so initViews re-runs on the same inflated
-        // tree and re-adds the "all" tag each time.
+        // tree; the "all" tag is added only to an empty tag list.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_live_chat, null);
         }
@@ -167,7 +167,9 @@ public class LiveChatFragment extends BaseFragment {
         allTag = new TagBean();
         allTag.setContent(ResourceUtils.getString(R.string.str_all));
         allTag.setId("0");
-        tags.add(allTag);
+        if (tags.isEmpty()) {
+            tags.add(allTag);
+        }
         tagAdapter.setSelectedList(new int[]{0});
     }
 
