@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.os.Parcel;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.zenvidor.hongyan.android.function.recommend.girl.SayHelloCache;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.GirlBean;
 import com.zenvidor.hongyan.android.function.recommend.girl.bean.QinmiData;
 import com.zenvidor.hongyan.android.function.recommend.girl.view.GirlInfoTagLayout;
+import com.zenvidor.hongyan.android.function.slash.SlashFragment;
 import com.zenvidor.hongyan.android.level.LevelImages;
 import com.zenvidor.hongyan.android.utils.cache.CacheEntry;
 
@@ -149,5 +151,13 @@ public class StandalonePartsTest {
         LevelImages.showLevel(image, new Gson().fromJson("{\"level\":3}", QinmiData.class));
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(R.drawable.qinmi_level_3, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theSplashPageShowsItsBackground() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SlashFragment()).commit();
+        ImageView background = host.findViewById(R.id.iv_bg);
+        assertEquals(R.drawable.slash_bg, shadowOf(background.getDrawable()).getCreatedFromResId());
     }
 }

@@ -5,6 +5,7 @@ import static com.zenvidor.hongyan.android.TestSupport.startServer;
 import static com.zenvidor.hongyan.android.TestSupport.texts;
 import static com.zenvidor.hongyan.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,7 @@ public class VipPageTest {
         dialog.findViewById(R.id.btn_positive).performClick();
         waitFor(() -> PayTask.lastOrderInfo != null);
         assertEquals("out_trade_no=HY100001&total_amount=2588", PayTask.lastOrderInfo);
+        assertFalse(dialog.isShowing());
     }
 
     private Activity page() {
