@@ -63,13 +63,15 @@ public class BeautyListLoader implements Callback<List<BeautyItemBean>> {
     }
 
     /**
-     * Attaches this loader to the active wrapper only. If that wrapper already holds a list, the
-     * listeners get it synchronously.
+     * Attaches this loader to the active wrapper only and detaches it from the other one. If the
+     * active wrapper already holds a list, the listeners get it synchronously.
      */
     public void load() {
         if (useAltList) {
+            primaryRequest.callback = null;
             altRequest.setCallback(this);
         } else {
+            altRequest.callback = null;
             primaryRequest.setCallback(this);
         }
     }

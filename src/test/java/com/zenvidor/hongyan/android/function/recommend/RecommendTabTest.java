@@ -21,8 +21,10 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.detail.GirlDetailActivity;
+import com.zenvidor.hongyan.android.function.recommend.girl.bean.BeautyItemBean;
 import com.zenvidor.hongyan.android.function.recommend.view.RecommendationPtrFrameLayput;
 import com.zenvidor.hongyan.android.function.voicechat.VoiceChatRoomActivity;
+import com.zenvidor.hongyan.android.utils.http.RequestError;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,7 +93,7 @@ public class RecommendTabTest {
     }
 
     @Test
-    public void pullToRefreshDeliversTheListAgainAndReloadsTheRooms() throws Exception {
+    public void pullToRefreshDeliversTheListAgainAndReloadsTheRoomsThenOnlyTheSwitchedListArrives() throws Exception {
         openMain();
         waitFor(() -> server.calls().contains("room/list?{}"));
         int roomCalls = server.calls().size();
@@ -99,6 +101,26 @@ public class RecommendTabTest {
         waitFor(() -> server.calls().size() > roomCalls);
         assertEquals("room/list?{}", server.calls().get(roomCalls));
         assertEquals(14, beautyCells().size());
+
+        List<Integer> delivered = new ArrayList<>();
+        BeautyListLoader.Listener listener = new BeautyListLoader.Listener() {
+            public void onDataLoaded(List<BeautyItemBean> beauties) {
+                delivered.add(beauties.size());
+            }
+
+            public void onError(RequestError error) {
+            }
+        };
+        BeautyListLoader.getInstance().addListener(listener);
+        BeautyListLoader.getInstance().setUseAltList(true);
+        assertEquals(7, beautyCells().size());
+        // The refresh timer asks both lists again; only the switched-to list may arrive.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        waitFor(() -> delivered.size() >= 2);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        BeautyListLoader.getInstance().removeListener(listener);
+        assertEquals(List.of(7, 7), delivered);
     }
 
     @Test
