@@ -55,9 +55,6 @@ public class MainRecommendFregment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView. A recreated view does not
-        // register again, so events stop after the first view is destroyed.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -72,6 +69,8 @@ public class MainRecommendFregment extends BaseFragment {
             contentView = inflater.inflate(R.layout.fregment_main_recommend, null);
             initViews();
         }
+        // Registered with each view, as onDestroyView unregisters, so a recreated view gets events.
+        EventBus.getDefault().register(this);
 
         return contentView;
     }
