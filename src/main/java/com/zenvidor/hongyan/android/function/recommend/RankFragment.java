@@ -44,9 +44,8 @@ public class RankFragment extends BaseFragment {
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tab_rank);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager_rank);
 
-        // Uses the activity's fragment manager, not the child manager, so the page fragments are
-        // attached at activity level.
-        pagerAdapter = new RankPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses the child manager, so the page fragments follow this fragment and its view.
+        pagerAdapter = new RankPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
     }
