@@ -24,7 +24,8 @@ import java.util.List;
 public class SayHelloCache {
     /**
      * sentUids is the in-memory set of greeted uids, with no duplicates. pendingUids holds
-     * additions made before the database load finished.
+     * additions made before the database load finished. Both are used under lock, as the load
+     * runs on the handler thread.
      */
     private List<String> sentUids;
     private List<String> pendingUids;
@@ -119,8 +120,10 @@ public class SayHelloCache {
 
                         // Skips rows already present in memory, for example uids added through
                         // addUids before this load ran.
-                        if (!sentUids.contains(beautyUid)) {
-                            sentUids.add(beautyUid);
+                        synchronized (lock) {
+                            if (!sentUids.contains(beautyUid)) {
+                                sentUids.add(beautyUid);
+                            }
                         }
                     } while (cursor.moveToNext());
                 }
@@ -156,7 +159,9 @@ public class SayHelloCache {
     }
 
     public boolean containsUid(String uid) {
-        return sentUids.contains(uid);
+        synchronized (lock) {
+            return sentUids.contains(uid);
+        }
     }
 
     /**
@@ -164,17 +169,19 @@ public class SayHelloCache {
      * are persisted.
      */
     public void addUids(String... uids) {
-        for (String uid : uids) {
-            if (!sentUids.contains(uid)) {
-                sentUids.add(uid);
-                pendingUids.add(uid);
+        synchronized (lock) {
+            for (String uid : uids) {
+                if (!sentUids.contains(uid)) {
+                    sentUids.add(uid);
+                    pendingUids.add(uid);
+                }
             }
-        }
 
-        // 未加载完成时保留待写入项，加载完成后再写入数据库
-        if (isLoaded() && pendingUids.size() > 0) {
-            saveUidsToDatabase(new ArrayList<>(pendingUids));
-            pendingUids.clear();
+            // 未加载完成时保留待写入项，加载完成后再写入数据库
+            if (isLoaded() && pendingUids.size() > 0) {
+                saveUidsToDatabase(new ArrayList<>(pendingUids));
+                pendingUids.clear();
+            }
         }
     }
 
