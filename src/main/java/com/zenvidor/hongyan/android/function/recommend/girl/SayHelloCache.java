@@ -151,10 +151,12 @@ public class SayHelloCache {
         }
 
         // Flushes any additions made during loading. The copy is taken because the list is cleared
-        // right after posting.
-        if (pendingUids.size() > 0) {
-            saveUidsToDatabase(new ArrayList<>(pendingUids));
-            pendingUids.clear();
+        // right after posting; the lock keeps addUids from adding between the two.
+        synchronized (lock) {
+            if (pendingUids.size() > 0) {
+                saveUidsToDatabase(new ArrayList<>(pendingUids));
+                pendingUids.clear();
+            }
         }
     }
 
