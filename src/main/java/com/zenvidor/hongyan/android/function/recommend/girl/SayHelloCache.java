@@ -68,14 +68,17 @@ public class SayHelloCache {
 
     /**
      * The ready callback is stored only if loading has not finished. Only one is kept, and a later
-     * call replaces the earlier one.
+     * call replaces the earlier one. The check and the store hold the lock that markLoaded takes,
+     * so a callback stored before the load finishes is seen by it.
      */
     public void setReadyCallback(ReadyCallback readyCallback) {
         if (readyCallback == null) return;
-        if (isLoaded()) {
-            readyCallback.onReady();
-        } else {
-            this.readyCallback = readyCallback;
+        synchronized (lock) {
+            if (isLoaded()) {
+                readyCallback.onReady();
+            } else {
+                this.readyCallback = readyCallback;
+            }
         }
     }
 
