@@ -37,7 +37,7 @@ public class SayHelloCache {
     private volatile boolean loaded = false;
     private ReadyCallback readyCallback;
 
-    private static SayHelloCache instance;
+    private static volatile SayHelloCache instance;
     // 当天搭讪数量
     private int sayHelloCount = 0;
     /**
