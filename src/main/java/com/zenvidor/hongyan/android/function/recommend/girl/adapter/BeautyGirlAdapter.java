@@ -57,8 +57,7 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int VIEW_TYPE_TOP_PART = -3;
 
     /**
-     * Static, so once any adapter is built in audit mode, every later adapter also uses 3. The
-     * value never goes back to 4.
+     * Static; each adapter sets it when built, to 3 in audit mode and to 4 otherwise.
      */
     private static int headerCount = 4;
 
@@ -114,6 +113,8 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         refreshHandler = new RefreshHandler(this);
         if (hideStatus) {
             headerCount = 3;
+        } else {
+            headerCount = 4;
         }
     }
 
