@@ -88,10 +88,9 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Static, so each new adapter replaces it. setLoadState on an older adapter then posts through
-     * the newer adapter's handler.
+     * One per adapter, so setLoadState's reset reaches the adapter that set the state.
      */
-    private static RefreshHandler refreshHandler;
+    private RefreshHandler refreshHandler;
 
     public BeautyGirlAdapter() {
     }
