@@ -533,10 +533,10 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * The end state hides the icon but the other states never show it again, so a recycled
-         * footer can stay without an icon.
+         * The end state hides the icon; the other states show it again, as the footer is reused.
          */
         public void showLoadingState() {
+            icon.setVisibility(View.VISIBLE);
             switch (loadState) {
                 case STATE_LOADING: {
                     loadingText.setText(R.string.loading_more);
