@@ -234,13 +234,15 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (beautyBean.getText_introduction() != null) {
                     // Texts of 15 chars or more are cut to the first 14 plus an ellipsis string. A
-                    // null introduction leaves the recycled text unchanged.
+                    // null introduction clears the recycled text.
                     if (beautyBean.getText_introduction().length() < 15) {
                         ((BeautyItemHolder) holder).signatureText.setText(beautyBean.getText_introduction());
                     } else {
                         String text = beautyBean.getText_introduction().subSequence(0, 14) + ResourceUtils.getString(R.string.str_points);
                         ((BeautyItemHolder) holder).signatureText.setText(text);
                     }
+                } else {
+                    ((BeautyItemHolder) holder).signatureText.setText("");
                 }
                 // The free or busy icon is shown only when busy status is 0 and the status is not
                 // hidden.
