@@ -262,11 +262,12 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         statusImage.setVisibility(View.VISIBLE);
                     }
                 }
-                // Outside audit mode the age is shown in the say-hello text view. The view is
-                // never made visible again once it has been hidden.
+                // Outside audit mode the age is shown in the say-hello text view, which is made
+                // visible again if an audit-mode bind hid it.
                 if (AccountManager.getInstance().isAuditMode()) {
                     ((BeautyItemHolder)holder).sayHelloText.setVisibility(View.GONE);
                 } else {
+                    ((BeautyItemHolder) holder).sayHelloText.setVisibility(View.VISIBLE);
                     ((BeautyItemHolder) holder).sayHelloText.setText(beautyBean.getAge() + "");
                 }
             }
