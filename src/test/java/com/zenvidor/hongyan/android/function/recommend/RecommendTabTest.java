@@ -5,12 +5,14 @@ import static com.zenvidor.hongyan.android.TestSupport.startServer;
 import static com.zenvidor.hongyan.android.TestSupport.texts;
 import static com.zenvidor.hongyan.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -140,7 +142,7 @@ public class RecommendTabTest {
     }
 
     @Test
-    public void theTabStripAndTheWeekRankRowSwitchToTheRanking() throws Exception {
+    public void theTabStripAndTheWeekRankRowSwitchToTheRankingAndADetachedRowIsReleased() throws Exception {
         openMain();
         ViewPager pager = main.findViewById(R.id.recommend_pager);
         ((ViewGroup) main.findViewById(R.id.recommend_tabs)).getChildAt(1).performClick();
@@ -148,9 +150,12 @@ public class RecommendTabTest {
         assertEquals(List.of("星女郎", "土豪榜"), texts(pager).subList(0, 2));
 
         ((ViewGroup) main.findViewById(R.id.recommend_tabs)).getChildAt(0).performClick();
-        main.findViewById(R.id.ll_week_root).performClick();
+        View weekRank = main.findViewById(R.id.ll_week_root);
+        weekRank.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+        ((RecyclerView) main.findViewById(R.id.recylerView_v)).setAdapter(null);
+        assertFalse(weekRank.hasOnClickListeners());
     }
 
     @Test
