@@ -82,8 +82,8 @@ public class GirlInfoTagLayout extends LinearLayout{
     }
 
     public void bindGirl(GirlBean girl){
-        // Age is always shown here, even when zero, and its visibility is not reset, so a view
-        // hidden by setInfo stays hidden.
+        // Age is always shown here, even when zero, so a view hidden by setInfo is shown again.
+        ageView.setVisibility(VISIBLE);
         ageView.setText(getResources().getString(R.string.girl_age, girl.getAge()));
         // Height is hidden when zero or negative.
         if (girl.getHeight() > 0){
@@ -107,6 +107,7 @@ public class GirlInfoTagLayout extends LinearLayout{
     }
 
     public void bindGirlCompact(GirlBean girl){
+        ageView.setVisibility(VISIBLE);
         ageView.setText(getResources().getString(R.string.girl_age, girl.getAge()));
         if (girl.getHeight() > 0){
             heightView.setVisibility(VISIBLE);
