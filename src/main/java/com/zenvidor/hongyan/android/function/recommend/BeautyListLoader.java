@@ -94,7 +94,8 @@ public class BeautyListLoader implements Callback<List<BeautyItemBean>> {
     }
 
     /**
-     * The first listener starts the refresh timer. Later listeners only join the list.
+     * The first listener starts the refresh timer, as does the first one after the timer ended
+     * while logged out. Later listeners only join the list.
      */
     public void addListener(Listener listener) {
         synchronized (lock) {
@@ -237,6 +238,9 @@ public class BeautyListLoader implements Callback<List<BeautyItemBean>> {
                 primaryRequest.fetch();
                 altRequest.fetch();
                 refreshTimer.start();
+            } else {
+                // Stopped while logged out, so the next addListener starts it again.
+                timerRunning = false;
             }
         }
     }
