@@ -342,8 +342,12 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops pending headline requests so none run after the fragment is destroyed.
+        // Drops pending headline requests and cancels the one in flight, so none run and no failure
+        // posts a retry after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
+        if (headlineLoader != null) {
+            headlineLoader.cancel();
+        }
         sfApplication.unregister(this);
         if (msgTextView != null) {
             msgTextView.setOnScrollEndListener(null);
