@@ -63,13 +63,15 @@ public class BeautyListLoader implements Callback<List<BeautyItemBean>> {
     }
 
     /**
-     * Attaches this loader to the active wrapper only. If that wrapper already holds a list, the
-     * listeners get it synchronously.
+     * Attaches this loader to the active wrapper only and detaches it from the other one. If the
+     * active wrapper already holds a list, the listeners get it synchronously.
      */
     public void load() {
         if (useAltList) {
+            primaryRequest.callback = null;
             altRequest.setCallback(this);
         } else {
+            altRequest.callback = null;
             primaryRequest.setCallback(this);
         }
     }
@@ -92,7 +94,8 @@ public class BeautyListLoader implements Callback<List<BeautyItemBean>> {
     }
 
     /**
-     * The first listener starts the refresh timer. Later listeners only join the list.
+     * The first listener starts the refresh timer, as does the first one after the timer ended
+     * while logged out. Later listeners only join the list.
      */
     public void addListener(Listener listener) {
         synchronized (lock) {
@@ -235,6 +238,9 @@ public class BeautyListLoader implements Callback<List<BeautyItemBean>> {
                 primaryRequest.fetch();
                 altRequest.fetch();
                 refreshTimer.start();
+            } else {
+                // Stopped while logged out, so the next addListener starts it again.
+                timerRunning = false;
             }
         }
     }

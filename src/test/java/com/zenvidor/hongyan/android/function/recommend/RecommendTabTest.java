@@ -5,12 +5,14 @@ import static com.zenvidor.hongyan.android.TestSupport.startServer;
 import static com.zenvidor.hongyan.android.TestSupport.texts;
 import static com.zenvidor.hongyan.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,8 +23,10 @@ import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.MainActivity;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.detail.GirlDetailActivity;
+import com.zenvidor.hongyan.android.function.recommend.girl.bean.BeautyItemBean;
 import com.zenvidor.hongyan.android.function.recommend.view.RecommendationPtrFrameLayput;
 import com.zenvidor.hongyan.android.function.voicechat.VoiceChatRoomActivity;
+import com.zenvidor.hongyan.android.utils.http.RequestError;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,7 +95,7 @@ public class RecommendTabTest {
     }
 
     @Test
-    public void pullToRefreshDeliversTheListAgainAndReloadsTheRooms() throws Exception {
+    public void pullToRefreshDeliversTheListAgainAndReloadsTheRoomsThenOnlyTheSwitchedListArrives() throws Exception {
         openMain();
         waitFor(() -> server.calls().contains("room/list?{}"));
         int roomCalls = server.calls().size();
@@ -99,6 +103,26 @@ public class RecommendTabTest {
         waitFor(() -> server.calls().size() > roomCalls);
         assertEquals("room/list?{}", server.calls().get(roomCalls));
         assertEquals(14, beautyCells().size());
+
+        List<Integer> delivered = new ArrayList<>();
+        BeautyListLoader.Listener listener = new BeautyListLoader.Listener() {
+            public void onDataLoaded(List<BeautyItemBean> beauties) {
+                delivered.add(beauties.size());
+            }
+
+            public void onError(RequestError error) {
+            }
+        };
+        BeautyListLoader.getInstance().addListener(listener);
+        BeautyListLoader.getInstance().setUseAltList(true);
+        assertEquals(7, beautyCells().size());
+        // The refresh timer asks both lists again; only the switched-to list may arrive.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        waitFor(() -> delivered.size() >= 2);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        BeautyListLoader.getInstance().removeListener(listener);
+        assertEquals(List.of(7, 7), delivered);
     }
 
     @Test
@@ -118,7 +142,7 @@ public class RecommendTabTest {
     }
 
     @Test
-    public void theTabStripAndTheWeekRankRowSwitchToTheRanking() throws Exception {
+    public void theTabStripAndTheWeekRankRowSwitchToTheRankingAndADetachedRowIsReleased() throws Exception {
         openMain();
         ViewPager pager = main.findViewById(R.id.recommend_pager);
         ((ViewGroup) main.findViewById(R.id.recommend_tabs)).getChildAt(1).performClick();
@@ -126,9 +150,12 @@ public class RecommendTabTest {
         assertEquals(List.of("星女郎", "土豪榜"), texts(pager).subList(0, 2));
 
         ((ViewGroup) main.findViewById(R.id.recommend_tabs)).getChildAt(0).performClick();
-        main.findViewById(R.id.ll_week_root).performClick();
+        View weekRank = main.findViewById(R.id.ll_week_root);
+        weekRank.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+        ((RecyclerView) main.findViewById(R.id.recylerView_v)).setAdapter(null);
+        assertFalse(weekRank.hasOnClickListeners());
     }
 
     @Test

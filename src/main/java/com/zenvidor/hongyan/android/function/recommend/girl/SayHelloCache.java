@@ -24,7 +24,8 @@ import java.util.List;
 public class SayHelloCache {
     /**
      * sentUids is the in-memory set of greeted uids, with no duplicates. pendingUids holds
-     * additions made before the database load finished.
+     * additions made before the database load finished. Both are used under lock, as the load
+     * runs on the handler thread.
      */
     private List<String> sentUids;
     private List<String> pendingUids;
@@ -36,7 +37,7 @@ public class SayHelloCache {
     private volatile boolean loaded = false;
     private ReadyCallback readyCallback;
 
-    private static SayHelloCache instance;
+    private static volatile SayHelloCache instance;
     // 当天搭讪数量
     private int sayHelloCount = 0;
     /**
@@ -67,14 +68,17 @@ public class SayHelloCache {
 
     /**
      * The ready callback is stored only if loading has not finished. Only one is kept, and a later
-     * call replaces the earlier one.
+     * call replaces the earlier one. The check and the store hold the lock that markLoaded takes,
+     * so a callback stored before the load finishes is seen by it.
      */
     public void setReadyCallback(ReadyCallback readyCallback) {
         if (readyCallback == null) return;
-        if (isLoaded()) {
-            readyCallback.onReady();
-        } else {
-            this.readyCallback = readyCallback;
+        synchronized (lock) {
+            if (isLoaded()) {
+                readyCallback.onReady();
+            } else {
+                this.readyCallback = readyCallback;
+            }
         }
     }
 
@@ -119,8 +123,10 @@ public class SayHelloCache {
 
                         // Skips rows already present in memory, for example uids added through
                         // addUids before this load ran.
-                        if (!sentUids.contains(beautyUid)) {
-                            sentUids.add(beautyUid);
+                        synchronized (lock) {
+                            if (!sentUids.contains(beautyUid)) {
+                                sentUids.add(beautyUid);
+                            }
                         }
                     } while (cursor.moveToNext());
                 }
@@ -148,15 +154,19 @@ public class SayHelloCache {
         }
 
         // Flushes any additions made during loading. The copy is taken because the list is cleared
-        // right after posting.
-        if (pendingUids.size() > 0) {
-            saveUidsToDatabase(new ArrayList<>(pendingUids));
-            pendingUids.clear();
+        // right after posting; the lock keeps addUids from adding between the two.
+        synchronized (lock) {
+            if (pendingUids.size() > 0) {
+                saveUidsToDatabase(new ArrayList<>(pendingUids));
+                pendingUids.clear();
+            }
         }
     }
 
     public boolean containsUid(String uid) {
-        return sentUids.contains(uid);
+        synchronized (lock) {
+            return sentUids.contains(uid);
+        }
     }
 
     /**
@@ -164,17 +174,19 @@ public class SayHelloCache {
      * are persisted.
      */
     public void addUids(String... uids) {
-        for (String uid : uids) {
-            if (!sentUids.contains(uid)) {
-                sentUids.add(uid);
-                pendingUids.add(uid);
+        synchronized (lock) {
+            for (String uid : uids) {
+                if (!sentUids.contains(uid)) {
+                    sentUids.add(uid);
+                    pendingUids.add(uid);
+                }
             }
-        }
 
-        // 未加载完成时保留待写入项，加载完成后再写入数据库
-        if (isLoaded() && pendingUids.size() > 0) {
-            saveUidsToDatabase(new ArrayList<>(pendingUids));
-            pendingUids.clear();
+            // 未加载完成时保留待写入项，加载完成后再写入数据库
+            if (isLoaded() && pendingUids.size() > 0) {
+                saveUidsToDatabase(new ArrayList<>(pendingUids));
+                pendingUids.clear();
+            }
         }
     }
 

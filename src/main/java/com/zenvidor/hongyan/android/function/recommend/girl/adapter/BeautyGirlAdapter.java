@@ -57,8 +57,7 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int VIEW_TYPE_TOP_PART = -3;
 
     /**
-     * Static, so once any adapter is built in audit mode, every later adapter also uses 3. The
-     * value never goes back to 4.
+     * Static; each adapter sets it when built, to 3 in audit mode and to 4 otherwise.
      */
     private static int headerCount = 4;
 
@@ -89,10 +88,9 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Static, so each new adapter replaces it. setLoadState on an older adapter then posts through
-     * the newer adapter's handler.
+     * One per adapter, so setLoadState's reset reaches the adapter that set the state.
      */
-    private static RefreshHandler refreshHandler;
+    private RefreshHandler refreshHandler;
 
     public BeautyGirlAdapter() {
     }
@@ -114,6 +112,8 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         refreshHandler = new RefreshHandler(this);
         if (hideStatus) {
             headerCount = 3;
+        } else {
+            headerCount = 4;
         }
     }
 
@@ -234,13 +234,15 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (beautyBean.getText_introduction() != null) {
                     // Texts of 15 chars or more are cut to the first 14 plus an ellipsis string. A
-                    // null introduction leaves the recycled text unchanged.
+                    // null introduction clears the recycled text.
                     if (beautyBean.getText_introduction().length() < 15) {
                         ((BeautyItemHolder) holder).signatureText.setText(beautyBean.getText_introduction());
                     } else {
                         String text = beautyBean.getText_introduction().subSequence(0, 14) + ResourceUtils.getString(R.string.str_points);
                         ((BeautyItemHolder) holder).signatureText.setText(text);
                     }
+                } else {
+                    ((BeautyItemHolder) holder).signatureText.setText("");
                 }
                 // The free or busy icon is shown only when busy status is 0 and the status is not
                 // hidden.
@@ -260,11 +262,12 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         statusImage.setVisibility(View.VISIBLE);
                     }
                 }
-                // Outside audit mode the age is shown in the say-hello text view. The view is
-                // never made visible again once it has been hidden.
+                // Outside audit mode the age is shown in the say-hello text view, which is made
+                // visible again if an audit-mode bind hid it.
                 if (AccountManager.getInstance().isAuditMode()) {
                     ((BeautyItemHolder)holder).sayHelloText.setVisibility(View.GONE);
                 } else {
+                    ((BeautyItemHolder) holder).sayHelloText.setVisibility(View.VISIBLE);
                     ((BeautyItemHolder) holder).sayHelloText.setText(beautyBean.getAge() + "");
                 }
             }
@@ -533,10 +536,10 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * The end state hides the icon but the other states never show it again, so a recycled
-         * footer can stay without an icon.
+         * The end state hides the icon; the other states show it again, as the footer is reused.
          */
         public void showLoadingState() {
+            icon.setVisibility(View.VISIBLE);
             switch (loadState) {
                 case STATE_LOADING: {
                     loadingText.setText(R.string.loading_more);
