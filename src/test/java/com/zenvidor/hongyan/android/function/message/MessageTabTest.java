@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiServer;
 import io.rong.cloud.ImCloud;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -133,6 +134,25 @@ public class MessageTabTest {
         assertEquals("rong://com.zenvidor.hongyan.android/conversation/private?targetId=20002&title=晓月", started());
         assertEquals(ImConversationActivity.class.getName(),
                 main.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aNewConversationLoadsTheNamesOfTheRowsOnScreen() throws Exception {
+        openMessages();
+        for (int i = 0; i < 12; i++) {
+            ImCloud.send("300" + (10 + i), "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好"));
+        }
+        waitFor(() -> list.getCount() == 16);
+        list.setSelection(15);
+        waitFor(() -> list.getFirstVisiblePosition() > 0);
+        ImCloud.send("30099", "10001", Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好"));
+        waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int i = list.getFirstVisiblePosition(); i <= list.getLastVisiblePosition(); i++) {
+                shown.add(((UIConversation) list.getItemAtPosition(i)).getConversationTargetId());
+            }
+            return list.getCount() == 17 && server.calls().contains("user/infos?{uids=" + String.join(",", shown) + "}");
+        });
     }
 
     @Test
