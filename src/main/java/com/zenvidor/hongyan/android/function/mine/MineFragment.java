@@ -311,7 +311,7 @@ public class MineFragment extends BaseFragment {
         fansBadge.setTextSize(10);
         fansBadge.setGravity(Gravity.CENTER);
         fansBadge.setBackgroundResource(R.drawable.rc_unread_count_bg);
-        fansBadge.setBadgePosition(2);
+        fansBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         // Same badge rule as the refresh event: hidden at 0, the number up to 99, "99+" beyond
         // that.
         int newFansCount = sfApplication.getInstance().preferences.getInt("new_fans_num", 0);
