@@ -701,10 +701,10 @@ public class MineFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
 
-                            Medal tag = (Medal) v.getTag();
-                            MedalDialog e = new MedalDialog(getActivity());
-                            e.setMedal((Medal) tag);
-                            e.show();
+                            Medal medal = (Medal) v.getTag();
+                            MedalDialog dialog = new MedalDialog(getActivity());
+                            dialog.setMedal(medal);
+                            dialog.show();
                         }
                     });
                     medalContainer.addView(iv, params);
