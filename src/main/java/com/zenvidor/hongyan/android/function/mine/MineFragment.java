@@ -728,8 +728,7 @@ public class MineFragment extends BaseFragment {
     	WindowManager win = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = win.getDefaultDisplay();
                   
-        int heightWidth  = display.getWidth() / 4 - 5;
-        photoParams.height = heightWidth;
+        photoParams.height = display.getWidth() / 4 - 5;
         photoParams.width = 0;
 
         photoContainer.removeAllViews();
