@@ -342,7 +342,7 @@ public class LiveChatFragment extends BaseFragment {
                     Logger.debug("dza", "=============livecontent_1 delayclick===========");
                     VoipBean voipBean = new VoipBean();
                     voipBean.setTarget_uid(((LiveContentView) v).getBeautyID());
-                    voipBean.setChat_type(1);
+                    voipBean.setChat_type(VoipConstants.VoipCallType.VIDEO.getValue());
                     voipBean.setSource(VoipConstants.CallSourceType.VIDEO_CHAT.getValue());
                     VoipLauncher.startCall(getActivity(), voipBean, 36);
                 }
