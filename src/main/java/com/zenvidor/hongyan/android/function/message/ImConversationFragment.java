@@ -128,7 +128,7 @@ public class ImConversationFragment extends ConversationFragment {
                         if (message != null) {
                             RongIM.getInstance().insertOutgoingMessage(message.getConversationType(),
                                     message.getTargetId(),
-                                    Message.SentStatus.SENT, message.getContent(), (RongIMClient.ResultCallback) null);
+                                    Message.SentStatus.SENT, message.getContent(), null);
                         }
                     }
                 }
