@@ -48,8 +48,7 @@ public class ImConversationFragment extends ConversationFragment {
     @Override
     protected void onMessageSent(MessageContent content) {
         // Any sent message posts an empty gift event, presumably so listeners can refresh.
-        MessageGiftBean gift = new MessageGiftBean();
-        sfApplication.post(gift);
+        sfApplication.post(new MessageGiftBean());
     }
 
     @Override
@@ -58,8 +57,7 @@ public class ImConversationFragment extends ConversationFragment {
         // in picking order.
         final List<Uri> imageList = new ArrayList<>();
         for (String s : images.keySet()) {
-            Uri uri = Uri.parse(s);
-            imageList.add(uri);
+            imageList.add(Uri.parse(s));
         }
 
         // Target "1000" skips the paid request and sends directly.
