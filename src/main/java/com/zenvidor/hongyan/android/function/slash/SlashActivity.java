@@ -26,10 +26,10 @@ public class SlashActivity extends IActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slash);
-        SplashLoginFragment harvestPoolFragment = new SplashLoginFragment();
+        SplashLoginFragment loginFragment = new SplashLoginFragment();
         // Added in every onCreate, so after a configuration change a restored fragment and a new
         // one can both be present.
-        getSupportFragmentManager().beginTransaction().add(R.id.flContent, harvestPoolFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.flContent, loginFragment).commit();
     }
 
 
