@@ -221,8 +221,7 @@ public class ImConversationListFragment extends ConversationListFragment {
 
     @Override
     public ConversationListAdapter createAdapter(Context context) {
-        ConversationListAdapter rvAdapter = new ImConversationAdapter(context, this);
-        return rvAdapter;
+        return new ImConversationAdapter(context, this);
     }
 
     private void initScrollListener() {
