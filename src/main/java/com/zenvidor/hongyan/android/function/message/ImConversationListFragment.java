@@ -388,7 +388,7 @@ public class ImConversationListFragment extends ConversationListFragment {
         deleteItem.setWidth(DensityUtils.dp2px(60.0F));
         deleteItem.setTitle(ResourceUtils.getString(R.string.str_delete));
         deleteItem.setTitleSize(14);
-        deleteItem.setTitleColor(0xffffffff);
+        deleteItem.setTitleColor(Color.WHITE);
         menu.addMenuItem(deleteItem);
     }
 
@@ -437,7 +437,7 @@ public class ImConversationListFragment extends ConversationListFragment {
         if (conversationType.equals(Conversation.ConversationType.SYSTEM)) {
             if (conversation.getConversationTargetId().equals("1002")) {
                 if (sharedPreferences == null) {
-                    sharedPreferences = DataManager.getInstance(getActivity(), "preference_im", 0);
+                    sharedPreferences = DataManager.getInstance(getActivity(), "preference_im", Context.MODE_PRIVATE);
                 }
                 // The who-see-me unread count is stored per user id and zeroed when the entry is
                 // opened; refreshOnResume makes onResume refresh instead of just resuming.
@@ -490,7 +490,7 @@ public class ImConversationListFragment extends ConversationListFragment {
                 UIConversation c = findConversation("1002");
                 if (c != null) {
                     if (sharedPreferences == null) {
-                        sharedPreferences = DataManager.getInstance(getActivity(), "preference_im", 0);
+                        sharedPreferences = DataManager.getInstance(getActivity(), "preference_im", Context.MODE_PRIVATE);
                     }
                     int unreadCount = 0;
                     // A positive server count overwrites the stored value; zero or less keeps the
