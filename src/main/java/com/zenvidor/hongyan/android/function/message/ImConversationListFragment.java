@@ -550,8 +550,8 @@ public class ImConversationListFragment extends ConversationListFragment {
                 handleUnreadCount((Integer) o);
             }
 
-            public void handleUnreadCount(Integer integer) {
-                RongManager.getInstance().onMessageIncreased(integer);
+            public void handleUnreadCount(Integer count) {
+                RongManager.getInstance().onMessageIncreased(count);
             }
 
             @Override
@@ -564,14 +564,14 @@ public class ImConversationListFragment extends ConversationListFragment {
     public void refreshCloseFriendCount() {
         new CloseFriendRequest(new ApiCallbacks.Callback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
+            public void onSuccess(Integer count) {
                 Log.i("mzhTest", "headerViewCount is:" + listView.getHeaderViewsCount());
                 // Zero or failure leaves the close-friend row's text unchanged.
-                if (integer > 0) {
+                if (count > 0) {
                     UIConversation conversation = findConversation("1003");
                     if (conversation != null) {
                         String str = ResourceUtils.getString(R.string.str_close_friend);
-                        String content = String.format(str, integer);
+                        String content = String.format(str, count);
                         Spannable contentSpannable = new SpannableString(content);
                         conversation.setConversationContent(contentSpannable);
                         listAdapter.notifyDataSetChanged();
