@@ -241,19 +241,19 @@ public class EditinfoActivity extends SystemBarTintActivity {
             }
 
             if (userBean.getJob() != null && !userBean.getJob().equals("")) {
-                jobText.setText(userBean.getJob() + "");
+                jobText.setText(userBean.getJob());
             } else {
                 jobText.setText(getString(R.string.str_nosetting));
             }
 
             if (userBean.getCity() != null && !userBean.getCity().equals("")) {
-                cityText.setText(userBean.getCity() + "");
+                cityText.setText(userBean.getCity());
             } else {
                 cityText.setText(getString(R.string.str_nosetting));
             }
 
             if (userBean.getIncome() != null && !userBean.getIncome().equals("")) {
-                incomeText.setText(userBean.getIncome() + "");
+                incomeText.setText(userBean.getIncome());
             } else {
                 incomeText.setText(getString(R.string.str_nosetting));
             }
@@ -573,8 +573,8 @@ public class EditinfoActivity extends SystemBarTintActivity {
                                 // incomeIndex is 1-based against the trimmed list, so the stored
                                 // text for index 3 is incomeOptions.get(2); an index of 0 would
                                 // throw.
-                                incomeText.setText(incomeOptions.get(Integer.valueOf(dialogIncome.incomeIndex) - 1));
-                                userBean.setIncome(incomeOptions.get(Integer.valueOf(dialogIncome.incomeIndex) - 1));
+                                incomeText.setText(incomeOptions.get(dialogIncome.incomeIndex - 1));
+                                userBean.setIncome(incomeOptions.get(dialogIncome.incomeIndex - 1));
                                 dialogIncome.dismiss();
                             }
 
