@@ -227,7 +227,7 @@ public class EditinfoActivity extends SystemBarTintActivity {
             ImageLoader.getInstance().displayImage(userBean.getHeader(), iconImage);
             nicknameText.setText(userBean.getNickname());
             // An age of "0", like an empty value, is shown as not set; height follows the same
-            // rule at line 211.
+            // rule below.
             if (userBean.getAge() != null && !userBean.getAge().equals("0")) {
                 ageText.setText(getString(R.string.str_age, userBean.getAge()));
             } else {
