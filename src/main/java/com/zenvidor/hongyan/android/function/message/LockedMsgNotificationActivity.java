@@ -349,10 +349,10 @@ public class LockedMsgNotificationActivity extends Activity {
 		if (message != null && message.getContent() instanceof ExtentionMessage) {
 			ExtentionMessage msgContent = (ExtentionMessage) message.getContent();
 			if (msgContent.getType() == 4) {
-				NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+				NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				// The notification is cancelled using the sender id parsed as an int, so this
 				// expects senderId to be numeric.
-				mNotificationManager.cancel(Integer.valueOf(senderId));
+				notificationManager.cancel(Integer.valueOf(senderId));
 
 				String msgInfo = msgContent.getMsgInfo();
 				ExtentionValue.FakeCallValueBean fakeCallValueBean = ExtentionValue.parse(msgInfo, ExtentionValue.FakeCallValueBean.class);
@@ -397,7 +397,7 @@ public class LockedMsgNotificationActivity extends Activity {
 	private void fetchUserInfo() {
 		List<String> uidList = new ArrayList<>();
 		uidList.add(senderId);
-		UserInfoLoader mUserInfoLoader =
+		UserInfoLoader userInfoLoader =
 				new UserInfoLoader(uidList, new ApiCallbacks.Callback<Map<String, HongyanImUserInfo>>() {
 					@Override
 					public void onSuccess(Map<String, HongyanImUserInfo> result) {
@@ -418,7 +418,7 @@ public class LockedMsgNotificationActivity extends Activity {
 
 					}
 				});
-		mUserInfoLoader.execute();
+		userInfoLoader.execute();
 	}
 
 	@Override
