@@ -196,7 +196,7 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
         if (refresh) {
             BeautyListLoader.getInstance().load();
         } else if (BeautyListLoader.getInstance().hasMoreData()) {
-            adapter.setLoadState(1);
+            adapter.setLoadState(BeautyGirlAdapter.STATE_LOADING);
         }
     }
 
@@ -360,9 +360,9 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
         adapter.setBeauties(beautyList);
         // State 0 is set when the loader reports a cached list, and state 3 otherwise.
         if (BeautyListLoader.getInstance().isCached()) {
-            adapter.setLoadState(0);
+            adapter.setLoadState(BeautyGirlAdapter.STATE_NORMAL);
         } else {
-            adapter.setLoadState(3);
+            adapter.setLoadState(BeautyGirlAdapter.STATE_END);
         }
         setRefreshing(true);
     }
@@ -370,7 +370,7 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
     @Override
     public void onError(RequestError error) {
         setRefreshing(false);
-        adapter.setLoadState(2);
+        adapter.setLoadState(BeautyGirlAdapter.STATE_ERROR);
     }
 
     private class GirlItemDecoration extends RecyclerView.ItemDecoration {

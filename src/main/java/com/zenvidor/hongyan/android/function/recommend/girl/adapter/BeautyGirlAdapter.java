@@ -603,7 +603,7 @@ public class BeautyGirlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 switch (msg.what) {
                     case FLAG_REFRESH_COMPLETE: {
                         // Back to STATE_NORMAL, so the footer becomes the empty row.
-                        adapter.loadState = 0;
+                        adapter.loadState = STATE_NORMAL;
                         adapter.notifyDataSetChanged();
                         break;
                     }
