@@ -131,12 +131,12 @@ public class MainRecommendFregment extends BaseFragment {
 
 
         actionBar.initView();
-        ImageView bff = ((ImageView) actionBar.findViewById(R.id.back_icon));
-        ViewGroup.LayoutParams lp = bff.getLayoutParams();
+        ImageView backIcon = ((ImageView) actionBar.findViewById(R.id.back_icon));
+        ViewGroup.LayoutParams lp = backIcon.getLayoutParams();
         // Widens the back icon to 58dp so the VIP recommend drawable fits where the back arrow
         // was.
         lp.width = DensityUtils.dp2px(58);
-        bff.setLayoutParams(lp);
+        backIcon.setLayoutParams(lp);
         actionBar.setBackIcon(R.drawable.icon_vip_recommend);
         actionBar.setOnBackClickListener(new View.OnClickListener() {
             @Override
