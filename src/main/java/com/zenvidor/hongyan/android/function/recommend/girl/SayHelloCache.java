@@ -137,7 +137,7 @@ public class SayHelloCache {
             }
         }
         // Reads today's count from the preference file under the key for the current day.
-        sayHelloCount = DataManager.getInstance(sfApplication.getContext(), "preference_sayhello", 0).getInt(CommonKeys.getTodayKey(), 0);
+        sayHelloCount = DataManager.getInstance(sfApplication.getContext(), "preference_sayhello", Context.MODE_PRIVATE).getInt(CommonKeys.getTodayKey(), 0);
         markLoaded();
 
         // Checked again on the UI thread, because clearing or replacing the callback before the

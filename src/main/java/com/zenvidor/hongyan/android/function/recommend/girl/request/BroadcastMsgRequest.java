@@ -1,5 +1,7 @@
 package com.zenvidor.hongyan.android.function.recommend.girl.request;
 
+import android.content.Context;
+
 import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.log.Logger;
 import com.zenvidor.hongyan.android.common.ApiUrl;
@@ -35,7 +37,7 @@ public class BroadcastMsgRequest extends ApiCallbacks {
     }
 
     private void loadPrefs() {
-        prefs = DataManager.getInstance(sfApplication.getContext(), "preference_msg_broadcast", 0);
+        prefs = DataManager.getInstance(sfApplication.getContext(), "preference_msg_broadcast", Context.MODE_PRIVATE);
         lastTime = prefs.getInt("msg_time", 0);
     }
 
