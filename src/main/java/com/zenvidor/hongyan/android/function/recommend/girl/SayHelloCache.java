@@ -31,7 +31,7 @@ public class SayHelloCache {
     private List<String> pendingUids;
 
     private DbHandler handler;
-    private BeautyDbHelper database;
+    private BeautyDbHelper dbHelper;
 
     private Object lock = new Object();
     private volatile boolean loaded = false;
@@ -46,7 +46,7 @@ public class SayHelloCache {
      */
     private SayHelloCache(Context context) {
         handler = DbManager.getInstance(context).getHandler();
-        database = DbManager.getInstance(context).getDbHelper();
+        dbHelper = DbManager.getInstance(context).getDbHelper();
 
         sentUids = new ArrayList<>();
         pendingUids = new ArrayList<>();
@@ -112,7 +112,7 @@ public class SayHelloCache {
     private void loadFromDatabase() {
         String uid = AccountManager.getInstance().getAccountInfo().getUid();
         if (!TextUtils.isEmpty(uid)){
-            Cursor cursor = database.getReadableDatabase().query(BeautyDbHelper.SAY_HELLO_TABLE, null, "uid=?", new String[] {uid}, null, null, null);
+            Cursor cursor = dbHelper.getReadableDatabase().query(BeautyDbHelper.SAY_HELLO_TABLE, null, "uid=?", new String[] {uid}, null, null, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 int beautyUidColumn = cursor.getColumnIndex("beauty_uid");
@@ -198,7 +198,7 @@ public class SayHelloCache {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                SQLiteDatabase db = database.getWritableDatabase();
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
 
                 String uid = AccountManager.getInstance().getAccountInfo().getUid();
