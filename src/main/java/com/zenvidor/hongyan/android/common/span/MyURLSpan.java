@@ -104,12 +104,12 @@ public class MyURLSpan extends URLSpan implements View.OnLongClickListener, Span
         if (!clickable)
             return false;
 
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
             pressed = true;
-        else if (event.getAction() == 1) {
+        else if (event.getAction() == MotionEvent.ACTION_UP) {
             pressed = false;
             dispatchClick(widget);
-        } else if (event.getAction() == 3)
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL)
             pressed = false;
 
         widget.invalidate();
