@@ -58,8 +58,7 @@ public class SplashLoginFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_splash_login, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_splash_login, container, false);
     }
 
     @Override
@@ -194,10 +193,10 @@ public class SplashLoginFragment extends Fragment {
      * reconnects reuse this fragment's callback.
      */
     private void connectRongCloud() {
-        String mToken = AccountManager.getInstance().getAccountInfo().getRong_token();
-        Logger.debug("wll", "mToken" + "========" + (TextUtils.isEmpty(mToken) ? "empty" : "***"));
+        String token = AccountManager.getInstance().getAccountInfo().getRong_token();
+        Logger.debug("wll", "mToken" + "========" + (TextUtils.isEmpty(token) ? "empty" : "***"));
         RongManager.setConnectCallback(connectCallback);
-        RongIM.connect(mToken, RongManager.getConnectCallback());
+        RongIM.connect(token, RongManager.getConnectCallback());
     }
 
     /**
@@ -227,7 +226,7 @@ public class SplashLoginFragment extends Fragment {
         switch (requestCode) {
             // A result code of OK with this request code starts the connection; any other result
             // only hides the progress bar.
-            case 12321:
+            case UserLoginActivity.REQUEST_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
                     connectRongCloud();
                 }else{
