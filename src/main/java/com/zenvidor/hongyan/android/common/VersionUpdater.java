@@ -39,7 +39,7 @@ public class VersionUpdater {
 
     private final int MSG_FILE_READY = 100;
     private final int MSG_START_DOWNLOAD = 101;
-    private final int MSG_DOWNLOAD_DONE = 102;
+    private final int MSG_TASK_CHECKED = 102;
 
     public VersionUpdater(Activity activity) {
         activityRef = new WeakReference<>(activity);
@@ -82,19 +82,19 @@ public class VersionUpdater {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean isCreateTask = DownloadManager.getInstance().containsTask(appVersion.getDownload());
+                            boolean taskExists = DownloadManager.getInstance().containsTask(appVersion.getDownload());
                             Message m = new Message();
-                            m.what = MSG_DOWNLOAD_DONE;
-                            m.obj = isCreateTask;
+                            m.what = MSG_TASK_CHECKED;
+                            m.obj = taskExists;
                             handler.sendMessage(m);
                         }
                     }).start();
                     break;
-                case MSG_DOWNLOAD_DONE:
-                    boolean isCreateTask = (boolean) msg.obj;
+                case MSG_TASK_CHECKED:
+                    boolean taskExists = (boolean) msg.obj;
                     String url = appVersion.getDownload();
                     String name = activity.getString(R.string.app_name) + activity.getString(R.string.str_version_update);
-                    if (!isCreateTask) {
+                    if (!taskExists) {
                         DownloadTask newTask = new DownloadTask(url, null, name, new File(ActivityUtils.getStorageDir(activity), "/download").getAbsolutePath(), url);
                         newTask.setDownloadType("clientupdate");
                         Intent baseintent = new Intent();
