@@ -44,8 +44,7 @@ public class SignDetailAdapter extends RecyclerView.Adapter<SignDetailAdapter.Si
      */
     public SignDetailHolder createHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_user_sign_view, parent, false);
-        SignDetailHolder holder = new SignDetailHolder(convertView);
-        return holder;
+        return new SignDetailHolder(convertView);
     }
 
     public void bindHolder(SignDetailHolder holder, int position) {
@@ -98,7 +97,7 @@ public class SignDetailAdapter extends RecyclerView.Adapter<SignDetailAdapter.Si
             giftNameText = (TextView) itemView.findViewById(R.id.gift_name);
             dayText = (TextView) itemView.findViewById(R.id.day_num);
             bgImage = (ImageView) itemView.findViewById(R.id.img_bg);
-            highlightView = (View) itemView.findViewById(R.id.view);
+            highlightView = itemView.findViewById(R.id.view);
         }
     }
 }
