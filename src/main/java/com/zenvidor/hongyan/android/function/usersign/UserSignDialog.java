@@ -194,13 +194,13 @@ public class UserSignDialog extends BaseDialog {
 
         // Three columns here, but the decoration still takes its first column from position modulo
         // 4.
-        GridLayoutManager seconendManager = new GridLayoutManager(context, 3) {
+        GridLayoutManager secondManager = new GridLayoutManager(context, 3) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        secondRecycler.setLayoutManager(seconendManager);
+        secondRecycler.setLayoutManager(secondManager);
         secondRecycler.addItemDecoration(new GridSpacingDecoration(DensityUtils.dp2px(5.0F)));
 
         rewardDescText = (TextView) findViewById(R.id.reward_desc);
