@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.function.mine.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class MyPicItemView extends FrameLayout {
         addView(photoImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         statusText = new TextView(context);
         statusText.setBackgroundColor(0x80000000);
-        statusText.setTextColor(0xffffffff);
+        statusText.setTextColor(Color.WHITE);
         addView(statusText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
