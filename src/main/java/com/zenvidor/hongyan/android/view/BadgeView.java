@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ public class BadgeView extends TextView {
     public BadgeView(Context context, View target) {
         super(context);
         this.target = (RelativeLayout) target;
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setVisibility(GONE);
         this.target.addView(this, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
