@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -96,7 +97,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
             tab.setSelected(selected);
             tab.setTextColor(getResources().getColor(selected ? R.color.tab_text_selected : R.color.tab_text_normal));
             if (canSetTabBG) {
-                tab.setBackgroundColor(selected ? getResources().getColor(R.color.tab_bg_selected) : 0);
+                tab.setBackgroundColor(selected ? getResources().getColor(R.color.tab_bg_selected) : Color.TRANSPARENT);
             }
         }
     }
