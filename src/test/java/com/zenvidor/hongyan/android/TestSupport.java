@@ -51,7 +51,6 @@ public final class TestSupport {
         return texts;
     }
 
-    /** Runs the main looper until the condition holds (requests answer on a background thread). */
     /** Runs what is due on the main looper, then waits for an answer posted from another thread and runs it too. */
     public static void idleUntilAnswered() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +60,7 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds (requests answer on a background thread). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
