@@ -115,7 +115,7 @@ public class VipPageTest {
     }
 
     private Activity page() {
-        return (Activity) controllers.get(0).get();
+        return controllers.get(0).get();
     }
 
     @Test
