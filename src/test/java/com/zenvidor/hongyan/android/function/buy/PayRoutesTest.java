@@ -106,7 +106,7 @@ public class PayRoutesTest {
         GameCenterSDK.answer = 1010;
         ShadowToast.reset();
         int calls = server.calls().size();
-        page = pay(0, 6);
+        pay(0, 6);
         waitFor(() -> !PayOrderManager.getSubmitting() && server.calls().size() > calls);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
