@@ -160,7 +160,7 @@ public class LauncherTest {
     public void theBeautyLoginIsTheLoginFormUnderItsOwnTitle() throws Exception {
         BeautyLoginActivity login = Robolectric.buildActivity(BeautyLoginActivity.class).setup().get();
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_title).getVisibility());
-        assertEquals("主播登录", ((android.widget.TextView) login.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("主播登录", ((TextView) login.findViewById(R.id.tv_title)).getText().toString());
         fill(login, "13800000002", "000000");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
