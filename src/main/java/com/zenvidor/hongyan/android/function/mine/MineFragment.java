@@ -685,7 +685,7 @@ public class MineFragment extends BaseFragment {
                 DensityUtils.dp2px(64));
         params.rightMargin = DensityUtils.dp2px(23);
         if (userBean.getMedal().size() > 0) {
-            userBean.sortmMedalBeans();
+            userBean.sortMedalBeans();
             for (int i = 0; i < userBean.getMedal().size(); i++) {
                 ImageView iv = new ImageView(getActivity());
                 if (userBean.getMedal().get(i).getId() != 3

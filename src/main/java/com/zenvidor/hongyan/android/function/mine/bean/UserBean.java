@@ -186,7 +186,7 @@ public class UserBean implements Serializable {
     /**
      * Puts the medals the user has before the ones still to win, each group in id order.
      */
-    public void sortmMedalBeans() {
+    public void sortMedalBeans() {
         Collections.sort(medal, new Comparator<Medal>() {
             @Override
             public int compare(Medal a, Medal b) {
