@@ -115,7 +115,7 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
     }
 
     private void setRefreshing(final boolean doRefresh) {
-        refreshLayout.setRefreshStatu(doRefresh);
+        refreshLayout.setRefreshStatus(doRefresh);
         // Ends the pull indicator 300 ms after the status is set, so the result state is visible
         // briefly.
         refreshLayout.postDelayed(new Runnable() {

@@ -26,7 +26,7 @@ public class RecommendationPtrFrameLayput extends PtrFrameLayout {
         pullEnabled = enabled;
     }
 
-    public void setRefreshStatu(boolean success) {
+    public void setRefreshStatus(boolean success) {
         if (success) {
             header.setLastUpdateTimeRelateObject(this);
         }
