@@ -358,7 +358,7 @@ public class RecommendationFragment extends BaseFragment implements BeautyListLo
     public void onDataLoaded(List<BeautyItemBean> beautyList) {
         loadingLayout.setVisibility(View.GONE);
         adapter.setBeauties(beautyList);
-        // State 0 is set when the loader reports a cached list, and state 3 otherwise.
+        // STATE_NORMAL is set when the loader reports a cached list, and STATE_END otherwise.
         if (BeautyListLoader.getInstance().isCached()) {
             adapter.setLoadState(BeautyGirlAdapter.STATE_NORMAL);
         } else {
